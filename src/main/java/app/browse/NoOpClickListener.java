@@ -1,0 +1,15 @@
+package app.browse;
+
+import android.content.DialogInterface;
+
+public final class NoOpClickListener implements DialogInterface.OnClickListener {
+    /**
+     * The int argument is ignored and every click is a no-op.
+     */
+    public NoOpClickListener(int i) {
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialogInterface, int i) {
+    }
+}

@@ -1,0 +1,50 @@
+package app.browse;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.google.android.material.textfield.TextInputEditText;
+import com.lorsalix.pdfviewerplus.R;
+import com.lorsalix.pdfviewerplus.Viewer;
+
+import tasks.ConversionTask;
+
+/**
+ * Buttons of the password dialog: action 0 closes the viewer, any other action submits the typed
+ * password.
+ */
+public final class PasswordDialogClickListener implements View.OnClickListener {
+    public final ViewerRunnable owner;
+    public final int action;
+    public final Dialog dialog;
+
+    public PasswordDialogClickListener(ViewerRunnable viewerRunnable, Dialog dialog, int action) {
+        this.action = action;
+        this.owner = viewerRunnable;
+        this.dialog = dialog;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        int i2 = this.action;
+        Dialog dialog = this.dialog;
+        Viewer viewer = this.owner.viewer;
+        switch (i2) {
+            case 0:
+                dialog.dismiss();
+                viewer.finish();
+                return;
+            default:
+                String password = ((TextInputEditText) dialog.findViewById(R.id.enterPasswordField)).getText().toString();
+                try {
+                    // The password is handed to a background ConversionTask; the dialog closes
+                    // right away, even if starting the thread throws.
+                    new Thread(new ConversionTask(15, viewer, password)).start();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                dialog.dismiss();
+                return;
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package app.browse;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.lorsalix.pdfviewerplus.PDFtoIMG;
+
+public final class PdfTouchListener implements View.OnTouchListener {
+    public final PDFtoIMG pdfToImg;
+    public final int variant;
+
+    public PdfTouchListener(PDFtoIMG pdfToImg, int variant) {
+        this.variant = variant;
+        this.pdfToImg = pdfToImg;
+    }
+
+    @Override
+    public final boolean onTouch(View v, MotionEvent event) {
+        // Variant 0 sets falseFlag and any other value sets adShownFlag. Returning false leaves
+        // the touch unconsumed, so the view still handles it normally.
+        switch (variant) {
+            case 0:
+                pdfToImg.falseFlag = Boolean.TRUE;
+                break;
+            default:
+                pdfToImg.adShownFlag = Boolean.TRUE;
+                break;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,78 @@
+package app.browse;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.View;
+
+import com.lorsalix.pdfviewerplus.PDFtoIMG;
+
+import java.io.File;
+
+/**
+ * Mode 0 opens a PDF picker. Any other mode converts the PDF already picked.
+ */
+public final class PickFileClickListener implements View.OnClickListener {
+    public final int mode;
+    public final PDFtoIMG image;
+
+    public PickFileClickListener(PDFtoIMG image, int mode) {
+        this.mode = mode;
+        this.image = image;
+    }
+
+    // mode 0 picks a pdf, any other mode converts the picked pdf to images
+    @Override
+    public final void onClick(View view) {
+        switch (mode) {
+            case 0:
+                try {
+                    Intent intent = new Intent();
+                    intent.setAction(Intent.ACTION_GET_CONTENT);
+                    intent.setType("application/pdf");
+                    // The result comes back to the host under pdfRequestCode, and that is where
+                    // selectedUri gets set.
+                    image.startActivityForResult(Intent.createChooser(intent, "Select Pdf"), image.pdfRequestCode);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                break;
+
+            default: {
+                Uri selectedUri = image.selectedUri;
+                if (selectedUri != null) {
+                    // The suffix check is case-sensitive, so "A.PDF" keeps its full name. The
+                    // replace removes every ".pdf", not only the last. For example, "report.pdf"
+                    // becomes "report", and "my.pdf.notes.pdf" becomes "my.notes".
+                    image.pendingLabel = image.getDisplayName(selectedUri).endsWith(".pdf") ? image.getDisplayName(image.selectedUri).replace(".pdf", "") : image.getDisplayName(image.selectedUri);
+
+                    File imagesRoot;
+
+                    // Images go to a folder named after the stripped label under the image output
+                    // folder on external storage.
+                    imagesRoot = new File(Environment.getExternalStorageDirectory() + "/PDF Viewer Plus/PDF to Image/" + image.pendingLabel);
+                    try {
+                        image.convertPdfToImages(image.selectedUri, imagesRoot);
+
+                    } catch (Exception e) {
+                        System.out.println(e);
+
+                        image.statusText.setText("unsuccessful");
+                        // Only a lowercase "permission denied" in the exception text adds the
+                        // storage hint.
+                        if (e.toString().contains("permission denied")) {
+                            image.statusText.append(" storage is inaccessible");
+
+                        }
+                        System.out.println("dpi is after" + image.dpi + image.imageFormat + image.imageExtension);
+                    }
+
+                } else {
+                    // With nothing picked yet, the status asks for a file and no conversion runs.
+                    image.statusText.setText("pick a pdf file");
+                }
+            }
+            break;
+        }
+    }
+}

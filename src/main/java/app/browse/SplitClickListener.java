@@ -1,0 +1,127 @@
+package app.browse;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.util.Log;
+import android.view.View;
+
+import com.lorsalix.pdfviewerplus.SplitPDF;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+import java.util.ListIterator;
+
+/**
+ * Mode 0 opens a PDF picker. Any other mode splits the picked PDF and writes each resulting
+ * document to its own file.
+ */
+public final class SplitClickListener implements View.OnClickListener
+{
+    public final SplitPDF activity;
+    public final int mode;
+
+    public SplitClickListener(SplitPDF activity, int mode)
+    {
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v)
+{
+        switch (mode)
+        {
+            case 0: {
+                try
+                {
+                    Intent intent = new Intent();
+                    intent.setAction(Intent.ACTION_GET_CONTENT);
+                    intent.setType("application/pdf");
+                    // requestCode must be the code the activity checks when the result comes back.
+                    activity.startActivityForResult(Intent.createChooser(intent, "Select Pdf"), activity.requestCode);
+                }
+                catch (Exception e)
+                {
+                    e.printStackTrace();
+                }
+                break;
+            }
+            default: {
+                //splits pdf into separate pdf when button is clicked
+                if (activity.selectedUri != null)
+                {
+                    {
+                        try
+                        {
+                            // Read through the content resolver, so content URIs from the picker
+                            // work without a file path.
+                            y4.d_2 document = y4.d_2.k(activity.getContentResolver().openInputStream(activity.selectedUri), "", new u4.a_2(false, true, 0L, -1L));
+                            List<y4.d_2> pages = new v4.c_2().a(document);
+                            List<y4.d_2> myList = pages;
+                            ListIterator<y4.d_2> iterator = myList.listIterator();
+                            //Checking for .pdf is done to avoid file name to be like this - My File.pdf.pdf1.pdf
+                            if (activity.getFileName(activity.selectedUri).endsWith(".pdf"))
+                            {
+                                // replace removes every ".pdf" in the name, not only the ending:
+                                // "my.pdf file.pdf" becomes "my file".
+                                activity.fileName = activity.getFileName(activity.selectedUri).replace(".pdf", "");
+                            }
+                            else
+                            {
+                                activity.fileName = activity.getFileName(activity.selectedUri);
+                            }
+
+                            // tapCount carries over between clicks. A second 3-page split after a
+                            // 3-page one writes files 4 to 6 and reports 6 pages.
+                            while (iterator.hasNext())
+                            {
+                                activity.tapCount++;
+                                y4.d_2 myDoc = iterator.next();
+                                // FileOutputStream does not create folders, so SPLIT PDFs must
+                                // already exist. Files with the same name are overwritten.
+                                activity.file = new File(Environment.getExternalStorageDirectory() + "/PDF Viewer Plus/SPLIT PDFs/" + activity.fileName + activity.tapCount + ".pdf");
+                                myDoc.m(new FileOutputStream(activity.file));
+                            }
+
+                            document.close();
+
+                            //An InterstitialAd is displayed here when split was successful
+                            if (activity.interstitialAd != null)
+                            {
+                                activity.interstitialAd.setFullScreenContentCallback(new FullScreenAdCallback(activity, 5));
+                                activity.interstitialAd.show(activity.activity);
+                            }
+                            else
+                            {
+                                Log.d("TAG", "The interstitial ad wasn't ready yet.");
+                            }
+                                // Appended, so earlier text in the view is kept.
+                                activity.fileNameView.append("\nSuccessfully split " + activity.tapCount + " pages into the pdf viewer plus folder");
+                            }
+
+                        catch (Exception e)
+                        {
+                                    // Any failure replaces the view text with "unsuccessful".
+                                    // Files already written are left in place.
+                                    System.out.println(e);
+                                    activity.fileNameView.setText("unsuccessful");
+                        }
+
+                    }
+
+
+                }
+                else //no file has been picked yet
+                    {
+                        // Runs when selectedUri is still null.
+                        activity.fileNameView.setText("pick a pdf File to split");
+                    }
+                    break;
+            }
+        }
+    }
+
+	
+
+}

@@ -1,0 +1,32 @@
+package app.browse;
+
+/**
+ * Defers handing the stored path to a PathHandler target until run; every action value ends in
+ * that same call.
+ */
+public final class TaskRunnable implements Runnable {
+    public final androidx.activity.h_2 source;
+    public final String path;
+    public final int action;
+
+    public TaskRunnable(androidx.activity.h_2 source, String path, int action) {
+        this.action = action;
+        this.source = source;
+        this.path = path;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        int i = this.action;
+        String str = this.path;
+        androidx.activity.h_2 source = this.source;
+        switch (i) {
+            case 0:
+                ((PathHandler) source.j).target.handlePath(str);
+                return;
+            default:
+                ((PathHandler) source.j).target.handlePath(str);
+                return;
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package app.browse;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.lorsalix.pdfviewerplus.R;
+
+import i1.k1_2;
+
+/**
+ * Wraps one recycler_row view, and its title text view is looked up once at creation.
+ */
+public final class TitleViewHolder extends k1_2
+{
+    public final TextView titleView;
+
+    public TitleViewHolder(View itemView)
+    {
+        super(itemView);
+        titleView = itemView.findViewById(R.id.textViewTitle);
+    }
+}

@@ -1,0 +1,256 @@
+package com.lorsalix.pdfviewerplus;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.Resources;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.VelocityTracker;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.browse.MergeAdapter;
+import app.browse.MergeButtonListener;
+import app.browse.PdfAdListener;
+import app.browse.RowSwipeCallback;
+import app.browse.AdLoadCallback;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+
+import f.b_2;
+import f.p_2;
+
+import i1.k1_2;
+import i1.u_2;
+import i1.v_2;
+import i1.x_2;
+import i1.y_2;
+
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import k.p2_2;
+
+import o.c_2;
+
+import u4.a_2;
+
+/**
+ * Screen where the user picks several PDFs, can reorder or remove rows by swipe, and merges them
+ * into one file.
+ */
+public class MergePDF extends p_2 {
+
+
+	public Button selectFilesButton,mergeButton;
+	public CheckBox sortCheckBox;
+	public TextView selectFilesLabel;
+	public ProgressDialog progressDialog;
+	public final MergePDF activity = this;
+	public InterstitialAd interstitialAd;
+	public static Toast toast;
+	public SharedPreferences prefs;
+	public Boolean sortEnabled = false;
+	public AdView adView;
+	public AdRequest interstitialAdRequest, bannerAdRequest;
+	public MergeAdapter fileListAdapter;
+	public ArrayList fileUris, fileNames;
+	public ArrayList selectedItems, selectedFilePaths;
+	public int adClickCount = 0;
+
+	/**
+	 * Each entry is parsed as a URI string and opened through the content resolver. Streams are
+	 * added in list order, so the merged pages follow that order. The output stream is not closed
+	 * here, so the caller owns it. Any exception is only logged.
+	 */
+	public final void mergePdfFiles(ArrayList listOfPdfFiles, FileOutputStream fileOutputStream){
+
+		int cp;
+		try{
+			c_2 pm = new c_2(1);
+			pm.e = fileOutputStream;
+			ArrayList<InputStream> os = new ArrayList();
+			for(cp = 0;cp < listOfPdfFiles.size();cp++){
+				os.add(getContentResolver().openInputStream(Uri.parse(String.valueOf(listOfPdfFiles.get(cp)))));
+				((List) pm.c).add((InputStream)os.get(cp));
+			}
+			pm.h(a_2.a());
+			for (cp = 0; cp < listOfPdfFiles.size(); cp++){
+				os.get(cp).close();
+			}
+		} catch (Exception e){
+			e.printStackTrace();
+		}
+	}
+	
+	@Override
+	public final void onCreate(Bundle savedInstanceState){
+		
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.merge_pdf_layout);
+		b_2 actionBar = k();
+		actionBar.O();
+		actionBar.M(true);
+		actionBar.R("Merge PDFs");
+
+		selectedFilePaths = new ArrayList();
+		selectedItems = new ArrayList();
+		fileUris = new ArrayList();
+		fileNames = new ArrayList();
+		
+		RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+		recyclerView.setLayoutManager(new LinearLayoutManager(1));
+		fileListAdapter = new MergeAdapter();
+		// The adapter shares these list objects with the activity, so later edits to fileUris and
+		// fileNames are what the list shows.
+		fileListAdapter.items = fileUris;
+		fileListAdapter.selectedItems = fileNames;
+		
+		RowSwipeCallback callback = new RowSwipeCallback(fileListAdapter);
+		// Attach the item touch helper to the list, detaching it from any list it was attached to before.
+		y_2 touchHelper = new y_2(callback);
+		RecyclerView attached = touchHelper.r;
+		// Attaching to the list it is already attached to does nothing.
+		if (attached != recyclerView){
+			u_2 itemTouchListener = touchHelper.B;
+			if (attached != null){
+				attached.X(touchHelper);
+				RecyclerView previous = touchHelper.r;
+				previous.w.remove(itemTouchListener);
+				if (previous.x == itemTouchListener){
+					previous.x = null;
+				}
+				ArrayList childListeners = touchHelper.r.I;
+				if (childListeners != null){
+					childListeners.remove(touchHelper);
+				}
+				ArrayList recoverAnimations = touchHelper.p;
+				for (int i = recoverAnimations.size() - 1; i >= 0; i--){
+					k1_2 viewHolder = ((v_2) recoverAnimations.get(0)).e;
+					touchHelper.m.a(viewHolder);
+				}
+				recoverAnimations.clear();
+				touchHelper.x = null;
+				touchHelper.y = -1;
+				VelocityTracker velocityTracker = touchHelper.t;
+				if (velocityTracker != null){
+					velocityTracker.recycle();
+					touchHelper.t = null;
+				}
+				x_2 gestureListener = touchHelper.A;
+				if (gestureListener != null){
+					gestureListener.i = false;
+					touchHelper.A = null;
+				}
+				if (touchHelper.z != null){
+					touchHelper.z = null;
+				}
+			}
+			touchHelper.r = recyclerView;
+			Resources resources = recyclerView.getResources();
+			// Swipe escape speeds and touch slop come from resources and the device configuration
+			// of the new list.
+			touchHelper.f = resources.getDimension(R.dimen.item_touch_helper_swipe_escape_velocity);
+			touchHelper.g = resources.getDimension(R.dimen.item_touch_helper_swipe_escape_max_velocity);
+			touchHelper.q = ViewConfiguration.get(touchHelper.r.getContext()).getScaledTouchSlop();
+			touchHelper.r.g(touchHelper);
+			touchHelper.r.w.add(itemTouchListener);
+			RecyclerView current = touchHelper.r;
+			if (current.I == null){
+				current.I = new ArrayList();
+			}
+			current.I.add(touchHelper);
+			touchHelper.A = new x_2(touchHelper);
+			touchHelper.z = new f.t0_2(touchHelper.r.getContext(), touchHelper.A);
+		}
+		recyclerView.setAdapter(fileListAdapter);
+		recyclerView.setHasFixedSize(true);
+
+		progressDialog = new ProgressDialog(this);
+		selectFilesLabel = (TextView)findViewById(R.id.tvselectFiles);
+		selectFilesButton = (Button)findViewById(R.id.selectFiles);
+		mergeButton = (Button)findViewById(R.id.merge_button);
+		sortCheckBox = (CheckBox)findViewById(R.id.sortFiles);
+		// Ad state is read from here and stays across visits.
+		prefs = getSharedPreferences("prefName", MODE_PRIVATE);
+
+		selectFilesButton.setOnClickListener(new MergeButtonListener(this, 0));
+		sortCheckBox.setOnTouchListener(new p2_2(this, 2));
+		sortCheckBox.setOnClickListener(new MergeButtonListener(this, 1));
+		mergeButton.setOnClickListener(new MergeButtonListener(this, 2));
+
+		adView = (AdView) findViewById(R.id.adView);
+		bannerAdRequest = new AdRequest.Builder().build();
+		adView.setVisibility(View.GONE);
+		// The banner starts hidden. It is loaded only when there have been at most 4 recorded ad
+		// clicks and "unrewarded" is true, which is the default when the key is absent.
+		adClickCount = prefs.getInt("adsclicked", 0);
+
+		// A stored expiry in the past is removed. A missing key reads as -1, which is always in
+		// the past, so the remove is then a no-op.
+		if (prefs.getLong("ExpiredDate", -1) < System.currentTimeMillis()){
+			prefs.edit().remove("ExpiredDate").apply();
+		}
+		if (adClickCount <= 4 && prefs.getBoolean("unrewarded", true)){
+			adView.loadAd(bannerAdRequest);
+		}
+		interstitialAdRequest = new AdRequest.Builder().build();
+		// The interstitial is requested only while "unrewarded" is true, with the same default.
+		if (prefs.getBoolean("unrewarded", true)){
+			InterstitialAd.load(activity, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", interstitialAdRequest, new AdLoadCallback(this, 2));
+		}
+		adView.setAdListener(new PdfAdListener(this, 3));
+	}
+
+	@Override
+	public final void onActivityResult(int requestCode, int resultCode, Intent data){
+
+		super.onActivityResult(requestCode, resultCode, data);
+		// All three values, cancelled results included, are handed on unchanged and handled about
+		// one second later on this thread's looper.
+		new Handler().postDelayed(new c2.d_2(this, requestCode, resultCode, data), 1000);
+	}
+	
+	@Override
+	public final boolean onCreateOptionsMenu(Menu menu){
+
+		getMenuInflater().inflate(R.menu.appbar_menu, menu);
+		return true;
+	}
+	
+	@Override
+	public final boolean onOptionsItemSelected(MenuItem item){
+		
+		int id = item.getItemId();
+		Intent intent;
+		
+		if (id == android.R.id.home){
+			finish();
+		}
+		else if (id == R.id.all_pdf_tools){
+			intent = new Intent(MergePDF.this, AllPdfTools.class);
+			startActivity(intent);
+		}
+		else if (id == R.id.search){
+			intent = new Intent(MergePDF.this, SearchPDF.class);
+			startActivity(intent);
+		}
+		
+		return super.onOptionsItemSelected(item);
+	}
+}
