@@ -5,22 +5,24 @@ import java.security.Key;
 import java.security.PrivateKey;
 import java.util.Arrays;
 
-import q6.v_2;
-
-import u6.a0_2;
+import org.bouncycastle.asn1.ASN1Set;
+import org.bouncycastle.asn1.pkcs.PrivateKeyInfo;
+import org.bouncycastle.pqc.crypto.falcon.FalconPrivateKeyParameters;
+import org.bouncycastle.pqc.crypto.util.PrivateKeyFactory;
+import org.bouncycastle.pqc.crypto.util.PrivateKeyInfoFactory;
 
 /**
  * Falcon private key. Both fields are transient, so default Java serialization writes none of the
  * key data.
  */
 public final class FalconPrivateKey implements PrivateKey, Key {
-    public final transient o8.b_2 keyParams;
-    public final transient a0_2 privateKeyInfo;
+    public final transient FalconPrivateKeyParameters keyParams;
+    public final transient ASN1Set privateKeyInfo;
 
-    public FalconPrivateKey(k7.b_2 keyInfo) throws IOException {
-        this.privateKeyInfo = keyInfo.l;
+    public FalconPrivateKey(PrivateKeyInfo keyInfo) throws IOException {
+        this.privateKeyInfo = keyInfo.getAttributes();
 
-        this.keyParams = (o8.b_2) v_2.g(keyInfo);
+        this.keyParams = (FalconPrivateKeyParameters) PrivateKeyFactory.createKey(keyInfo);
     }
 
     public boolean equals(Object o) {
@@ -31,9 +33,9 @@ public final class FalconPrivateKey implements PrivateKey, Key {
         if (o instanceof FalconPrivateKey) {
             FalconPrivateKey other = (FalconPrivateKey)o;
 
-            // Equality compares the arrays a6.a_2.K returns for E, F and G. hashCode hashes the
+            // Equality compares the arrays Arrays.concatenate returns for f, g and F. hashCode hashes the
             // same array, so equal keys also hash equally.
-            return Arrays.equals(a6.a_2.K(keyParams.E, keyParams.F, keyParams.G), a6.a_2.K(other.keyParams.E, other.keyParams.F, other.keyParams.G));
+            return Arrays.equals(org.bouncycastle.util.Arrays.concatenate(keyParams.getSpolyf(), keyParams.getG(), keyParams.getSpolyF()), org.bouncycastle.util.Arrays.concatenate(other.keyParams.getSpolyf(), other.keyParams.getG(), other.keyParams.getSpolyF()));
         }
 
         return false;
@@ -45,7 +47,7 @@ public final class FalconPrivateKey implements PrivateKey, Key {
 
     public byte[] getEncoded() {
         try {
-            k7.b_2 info = v_2.h(keyParams, privateKeyInfo);
+            PrivateKeyInfo info = PrivateKeyInfoFactory.createPrivateKeyInfo(keyParams, privateKeyInfo);
 
             return info.getEncoded();
         } catch (IOException e) {
@@ -59,6 +61,6 @@ public final class FalconPrivateKey implements PrivateKey, Key {
     }
 
     public int hashCode() {
-        return a6.a_2.Y0(a6.a_2.K(keyParams.E, keyParams.F, keyParams.G));
+        return org.bouncycastle.util.Arrays.hashCode(org.bouncycastle.util.Arrays.concatenate(keyParams.getSpolyf(), keyParams.getG(), keyParams.getSpolyF()));
     }
 }

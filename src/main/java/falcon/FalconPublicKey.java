@@ -5,17 +5,20 @@ import java.security.Key;
 import java.security.PublicKey;
 import java.util.Arrays;
 
-import q7.f_2;
+import org.bouncycastle.asn1.x509.SubjectPublicKeyInfo;
+import org.bouncycastle.pqc.crypto.falcon.FalconPublicKeyParameters;
+import org.bouncycastle.pqc.crypto.util.PublicKeyFactory;
+import org.bouncycastle.pqc.crypto.util.SubjectPublicKeyInfoFactory;
 
 /**
  * Falcon public key. The field is transient, so default Java serialization writes none of the key
  * data.
  */
 public final class FalconPublicKey implements PublicKey, Key {
-    public final transient o8.c_2 publicKeyParams;
+    public final transient FalconPublicKeyParameters publicKeyParams;
 
-    public FalconPublicKey(f_2 keyInfo) throws IOException {
-        this.publicKeyParams = (o8.c_2) a9.c_2.a(keyInfo);
+    public FalconPublicKey(SubjectPublicKeyInfo keyInfo) throws IOException {
+        this.publicKeyParams = (FalconPublicKeyParameters) PublicKeyFactory.createKey(keyInfo);
     }
 
     public boolean equals(Object o) {
@@ -26,9 +29,9 @@ public final class FalconPublicKey implements PublicKey, Key {
         if (o instanceof FalconPublicKey) {
             FalconPublicKey other = (FalconPublicKey)o;
 
-            // Equality compares the arrays a6.a_2.E returns for D. hashCode hashes the same array,
+            // Equality compares the arrays Arrays.clone returns for h. hashCode hashes the same array,
             // so equal keys also hash equally.
-            return Arrays.equals(a6.a_2.E(publicKeyParams.D), a6.a_2.E(other.publicKeyParams.D));
+            return Arrays.equals(org.bouncycastle.util.Arrays.clone(publicKeyParams.getH()), org.bouncycastle.util.Arrays.clone(other.publicKeyParams.getH()));
         }
 
         return false;
@@ -40,7 +43,7 @@ public final class FalconPublicKey implements PublicKey, Key {
 
     public byte[] getEncoded() {
         try {
-            return a6.a_2.h0(publicKeyParams).getEncoded();
+            return SubjectPublicKeyInfoFactory.createSubjectPublicKeyInfo(publicKeyParams).getEncoded();
         } catch (IOException e) {
             // Returns null instead of throwing when encoding fails.
             return null;
@@ -52,6 +55,6 @@ public final class FalconPublicKey implements PublicKey, Key {
     }
 
     public int hashCode() {
-        return a6.a_2.Y0(a6.a_2.E(publicKeyParams.D));
+        return org.bouncycastle.util.Arrays.hashCode(org.bouncycastle.util.Arrays.clone(publicKeyParams.getH()));
     }
 }

@@ -1,8 +1,8 @@
 package workscheduler;
 
 import androidx.work.Logger;
-
-import runner.TaskRunner;
+import androidx.work.RunnableScheduler;
+import androidx.work.impl.background.greedy.GreedyScheduler;
 
 import java.util.HashMap;
 
@@ -11,11 +11,11 @@ public final class DelayedWorkTracker {
      * The tag gets the WorkManager logger prefix so these lines group with the library's own logs.
      */
     public static final String TAG = Logger.tagWithPrefix("DelayedWorkTracker");
-    public final WorkScheduler workManager;
-    public final TaskRunner runnableScheduler;
+    public final GreedyScheduler workManager;
+    public final RunnableScheduler runnableScheduler;
     public final HashMap runningWork = new HashMap();
 
-    public DelayedWorkTracker(WorkScheduler workManager, TaskRunner runnableScheduler) {
+    public DelayedWorkTracker(GreedyScheduler workManager, RunnableScheduler runnableScheduler) {
         this.workManager = workManager;
         this.runnableScheduler = runnableScheduler;
     }

@@ -1,28 +1,10 @@
 package androidx.activity;
 
-import android.database.Cursor;
-import android.database.sqlite.SQLiteException;
-import android.os.SystemClock;
-import android.text.TextUtils;
-import android.util.Log;
-import android.view.Menu;
-import android.view.MotionEvent;
-import android.view.Window;
-import android.view.animation.AnimationUtils;
-
-import androidx.appcompat.widget.Toolbar;
-import androidx.lifecycle.a0_2;
-import androidx.viewpager.widget.ViewPager;
-import androidx.work.impl.workers.ConstraintTrackingWorker;
-
-import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.lorsalix.pdfviewerplus.CompressPDF;
 import com.lorsalix.pdfviewerplus.EncryptPDF;
 import com.lorsalix.pdfviewerplus.IMGtoPDF;
 import com.lorsalix.pdfviewerplus.MergePDF;
 import com.lorsalix.pdfviewerplus.SearchPDF;
-
-import f.x0_2;
 
 import app.browse.ActionClickListener;
 import app.browse.BackgroundTask;
@@ -45,24 +27,11 @@ import app.browse.PickedFile;
 import app.browse.RecentFragment;
 import app.browse.SearchLoader;
 
-import j.o_2;
-
-import k.b0_2;
-import k.c2_2;
-
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.HashSet;
-import java.util.Map;
-import java.util.WeakHashMap;
-import java.util.concurrent.locks.Lock;
-
-import k0.h0_2;
-import k0.z0_2;
 
 /**
  * One Runnable serves many unrelated tasks, chosen by i. The runtime type j must have depends on
- * i; a mismatched pair fails with ClassCastException inside run(). Any i outside 0..28 falls to
+ * i; a mismatched pair fails with ClassCastException inside run(). Any i outside 13..28 falls to
  * the default branch.
  */
 public final class h_2 implements Runnable {
@@ -76,276 +45,9 @@ public final class h_2 implements Runnable {
         this.j = obj;
     }
 
-    // Collects the ids of the tables marked as invalidated in the modification log.
-    public final HashSet a() {
-        HashSet set = new HashSet<>();
-        Cursor cursor = ((j1.g_2) this.j).c.g(new b0_2("SELECT * FROM room_table_modification_log WHERE invalidated = 1;"));
-        try {
-            while (cursor.moveToNext()) {
-                set.add(cursor.getInt(0));
-            }
-        } finally {
-            cursor.close();
-        }
-        if (!set.isEmpty()) {
-            ((j1.g_2) this.j).f.j();
-        }
-        return set;
-    }
-
     @Override
     public void run() {
         switch (this.i) {
-            case 0: {
-                l_2 fragment = (l_2) this.j;
-                try {
-                    l_2.g(fragment);
-                } catch (IllegalStateException e) {
-                    // Only these two exact messages are swallowed, compared as whole strings. Any
-                    // other IllegalStateException or NullPointerException is rethrown.
-                    if (!"Can not perform this action after onSaveInstanceState".equals(e.getMessage())) {
-                        throw e;
-                    }
-                } catch (NullPointerException e2) {
-                    if (!"Attempt to invoke virtual method 'android.os.Handler android.app.FragmentHostCallback.getHandler()' on a null object reference".equals(e2.getMessage())) {
-                        throw e2;
-                    }
-                }
-                break;
-            }
-            case 1: {
-                x0_2 menuHost = (x0_2) this.j;
-                Window.Callback callback = menuHost.j;
-                Menu menu = menuHost.Z();
-                o_2 menuBuilder = menu instanceof o_2 ? (o_2) menu : null;
-                if (menuBuilder != null) {
-                    menuBuilder.w();
-                }
-                // w() before and v() in finally are always paired, even when a callback throws. If
-                // either callback returns false, the menu is cleared so no half-built menu is
-                // left.
-                try {
-                    menu.clear();
-                    if (!callback.onCreatePanelMenu(0, menu) || !callback.onPreparePanel(0, null, menu)) {
-                        menu.clear();
-                    }
-                    return;
-                } finally {
-                    if (menuBuilder != null) {
-                        menuBuilder.v();
-                    }
-                }
-            }
-            case 2: {
-                g.h_2 drawable = (g.h_2) this.j;
-                // a(true) comes first so that invalidateSelf() redraws with the new state.
-                drawable.a(true);
-                drawable.invalidateSelf();
-                return;
-            }
-            case 3:
-                ((c2_2) this.j).t = null;
-                ((c2_2) this.j).drawableStateChanged();
-                return;
-            case 4:
-                ((Toolbar) this.j).u();
-                return;
-            case 5: {
-                o0.g_2 autoScroller = (o0.g_2) this.j;
-                if (autoScroller.w) {
-                    // On the first frame after u is set, the start and last-frame times are reset
-                    // to now, g is set to -1 and h to 0.5.
-                    if (autoScroller.u) {
-                        autoScroller.u = false;
-                        autoScroller.i.getClass();
-                        long currentTimeMillis = AnimationUtils.currentAnimationTimeMillis();
-                        o0.a_2 scroller = autoScroller.i;
-                        scroller.e = currentTimeMillis;
-                        scroller.g = -1;
-                        scroller.f = currentTimeMillis;
-                        scroller.h = 0.5f;
-                    }
-                    o0.a_2 activeScroller = autoScroller.i;
-                    // The loop ends when g is set and more than i ms have passed since g, or when
-                    // f() reports false. w is cleared, so later runs do nothing until it is set
-                    // again.
-                    if ((activeScroller.g > 0 && AnimationUtils.currentAnimationTimeMillis() > activeScroller.g + ((long) activeScroller.i)) || !autoScroller.f()) {
-                        autoScroller.w = false;
-                        return;
-                    }
-                    // A single ACTION_CANCEL (action 3) is sent to k, so the view drops the touch
-                    // it was tracking before scrolling begins.
-                    if (autoScroller.v) {
-                        autoScroller.v = false;
-                        autoScroller.getClass();
-                        long uptimeMillis = SystemClock.uptimeMillis();
-                        MotionEvent cancelEvent = MotionEvent.obtain(uptimeMillis, uptimeMillis, 3, 0.0f, 0.0f, 0);
-                        autoScroller.k.onTouchEvent(cancelEvent);
-                        cancelEvent.recycle();
-                    }
-                    // f must hold a start time. A zero here means the setup above never ran.
-                    if (activeScroller.f == 0) {
-                        throw new RuntimeException("Cannot compute scroll delta before calling start()");
-                    }
-                    long currentAnimationTimeMillis = AnimationUtils.currentAnimationTimeMillis();
-                    float value = activeScroller.a(currentAnimationTimeMillis);
-                    long elapsed = currentAnimationTimeMillis - activeScroller.f;
-                    // f is moved to now before scrolling, so the next frame's elapsed time counts
-                    // only from this frame.
-                    activeScroller.f = currentAnimationTimeMillis;
-                    // -4v² + 4v is a parabola that is 0 at v = 0 and v = 1 and peaks at 1 when v =
-                    // 0.5. With v = 0.25, elapsed = 16 ms and d = 1.0, the step is 0.75 × 16 × 1.0
-                    // = 12; with v = 0.5 it is 16. The product is truncated to int.
-                    o0.h_2.b(autoScroller.y, (int) ((((-4.0f * value) * value) + (4.0f * value)) * ((float) elapsed) * activeScroller.d));
-                    WeakHashMap weakHashMap = z0_2.a;
-                    // Reposting this same runnable keeps the scroll running frame after frame. It
-                    // stops only through the two early returns above.
-                    h0_2.m(autoScroller.k, this);
-                    return;
-                }
-                return;
-            }
-            case 6:
-                ((r0.e_2) this.j).n(0);
-                return;
-            case 7: {
-                Object pending;
-                // f is read and replaced with a0_2.k in one step under lock a, so two runs cannot
-                // take the same value. e(pending) then runs outside the lock.
-                synchronized (((a0_2) this.j).a) {
-                    pending = ((a0_2) this.j).f;
-                    ((a0_2) this.j).f = a0_2.k;
-                }
-                ((a0_2) this.j).e(pending);
-                return;
-            }
-            case 8: {
-                j1.g_2 tracker = (j1.g_2) this.j;
-                // The read lock is held across the query and released in finally, even when the
-                // query throws.
-                Lock readLock = tracker.c.h.readLock();
-                HashSet hashSet = null;
-                try {
-                    try {
-                        readLock.lock();
-                        // compareAndSet(true, false) lets only one run consume the pending flag; a
-                        // second concurrent run sees false and skips. The check is skipped while a
-                        // transaction is open on the connection.
-                        if (tracker.a() && tracker.d.compareAndSet(true, false) && !((o1.b_2) tracker.c.c.q()).i.inTransaction()) {
-                            if (tracker.c.f) {
-                                o1.b_2 database = (o1.b_2) ((j1.g_2) this.j).c.c.q();
-                                database.a();
-                                try {
-                                    hashSet = a();
-                                    database.j();
-                                } finally {
-                                    database.d();
-                                }
-                            } else {
-                                hashSet = a();
-                            }
-                        }
-                    } catch (IllegalStateException | SQLiteException e3) {
-                        Log.e("ROOM", "Cannot run invalidation tracker. Is the db closed?", e3);
-                    }
-                } finally {
-                    readLock.unlock();
-                }
-                // Observers are visited only after the read lock has been released, and only when
-                // at least one table id was found.
-                if (hashSet != null && !hashSet.isEmpty()) {
-                    synchronized (((j1.g_2) this.j).h) {
-                        m.e_2 observers = (m.e_2) ((j1.g_2) this.j).h.iterator();
-                        while (observers.hasNext()) {
-                            ((j1.f_2) ((Map.Entry) observers.next()).getValue()).getClass();
-                            throw null;
-                        }
-                    }
-                }
-                return;
-            }
-            case 9: {
-                ViewPager viewPager = (ViewPager) this.j;
-                // The scroll state is set to 0 (idle) before p() runs.
-                viewPager.setScrollState(0);
-                viewPager.p();
-                return;
-            }
-            case 10: {
-                ConstraintTrackingWorker constraintTrackingWorker = (ConstraintTrackingWorker) this.j;
-                Object classNameValue = constraintTrackingWorker.getInputData().a.get("androidx.work.impl.workers.ConstraintTrackingWorker.ARGUMENT_CLASS_NAME");
-                String className = classNameValue instanceof String ? (String) classNameValue : null;
-                // Every outcome completes l exactly once. A missing class name, a null delegate or
-                // a missing work spec give l_2, unmet constraints give m_2, and a throwing
-                // startWork gives m_2 or l_2 depending on k.
-                if (TextUtils.isEmpty(className)) {
-                    androidx.work.p_2.e().d(ConstraintTrackingWorker.n, "No worker to delegate to.");
-                    constraintTrackingWorker.l.i(new androidx.work.l_2());
-                    return;
-                }
-                constraintTrackingWorker.m = constraintTrackingWorker.getWorkerFactory().a(constraintTrackingWorker.getApplicationContext(), className, constraintTrackingWorker.i);
-                if (constraintTrackingWorker.m == null) {
-                    androidx.work.p_2.e().c(ConstraintTrackingWorker.n, "No worker to delegate to.");
-                    constraintTrackingWorker.l.i(new androidx.work.l_2());
-                    return;
-                }
-                d2.j_2 workSpec = v1.k_2.b0(constraintTrackingWorker.getApplicationContext()).k.n().h(constraintTrackingWorker.getId().toString());
-                if (workSpec == null) {
-                    constraintTrackingWorker.l.i(new androidx.work.l_2());
-                    return;
-                }
-                z1.c_2 constraintsTracker = new z1.c_2(constraintTrackingWorker.getApplicationContext(), constraintTrackingWorker.getTaskExecutor(), constraintTrackingWorker);
-                constraintsTracker.c(Collections.singletonList(workSpec));
-                if (!constraintsTracker.a(constraintTrackingWorker.getId().toString())) {
-                    androidx.work.p_2.e().c(ConstraintTrackingWorker.n, String.format("Constraints not met for delegate %s. Requesting retry.", className));
-                    constraintTrackingWorker.l.i(new androidx.work.m_2());
-                    return;
-                }
-                androidx.work.p_2.e().c(ConstraintTrackingWorker.n, String.format("Constraints met for delegate %s", className));
-                try {
-                    v3.a_2 future = constraintTrackingWorker.m.startWork();
-                    // The delegate's future is observed on the background executor. This branch
-                    // returns without completing l itself.
-                    future.addListener(new k.j_2(10, constraintTrackingWorker, future), constraintTrackingWorker.getBackgroundExecutor());
-                    return;
-                } catch (Throwable throwable) {
-                    androidx.work.p_2 logger = androidx.work.p_2.e();
-                    String tag = ConstraintTrackingWorker.n;
-                    logger.c(tag, String.format("Delegated worker %s threw exception in startWork.", className), throwable);
-                    // k is read under lock j, so the choice between retry and the other result
-                    // sees a consistent value.
-                    synchronized (constraintTrackingWorker.j) {
-                        if (constraintTrackingWorker.k) {
-                            androidx.work.p_2.e().c(tag, "Constraints were unmet, Retrying.");
-                            constraintTrackingWorker.l.i(new androidx.work.m_2());
-                            return;
-                        } else {
-                            constraintTrackingWorker.l.i(new androidx.work.l_2());
-                            return;
-                        }
-                    }
-                }
-            }
-            case 11:
-                ((m2.a_2) this.j).setVisibility(4);
-                return;
-            case 12: {
-                u2.d_2 settleTask = (u2.d_2) this.j;
-                settleTask.c = false;
-                // c is cleared first. If M is null or M.f() is false, the task ends, calling D(b)
-                // only when L is 2; otherwise a(b) runs again.
-                r0.e_2 dragHelper = ((BottomSheetBehavior) settleTask.e).M;
-                if (dragHelper == null || !dragHelper.f()) {
-                    BottomSheetBehavior bottomSheetBehavior = (BottomSheetBehavior) settleTask.e;
-                    if (bottomSheetBehavior.L == 2) {
-                        bottomSheetBehavior.D(settleTask.b);
-                        return;
-                    }
-                    return;
-                }
-                settleTask.a(settleTask.b);
-                return;
-            }
             case 13:
                 // browseListView and loadingView are static on BrowseFragment, while emptyText
                 // belongs to the owning fragment instance.
@@ -460,9 +162,9 @@ public final class h_2 implements Runnable {
                 CompressPDF compressPDF1 = clickListener.activity;
                 android.net.Uri filepath = compressPDF1.selectedUri;
                 try {
-                    y4.d_2 pdfDoc = y4.d_2.k(compressPDF1.getContentResolver().openInputStream(filepath), "", new u4.a_2(false, true, 0L, -1L));
-                    int numberOfPages = pdfDoc.a().q().i.H(s4.j_2.L0, null, 0);
-                    x5.c_2 renderer = new x5.c_2(pdfDoc);
+                    com.tom_roush.pdfbox.pdmodel.PDDocument pdfDoc = com.tom_roush.pdfbox.pdmodel.PDDocument.load(compressPDF1.getContentResolver().openInputStream(filepath), "", com.tom_roush.pdfbox.io.MemoryUsageSetting.setupTempFileOnly());
+                    int numberOfPages = pdfDoc.getDocumentCatalog().getPages().getCOSObject().getInt(com.tom_roush.pdfbox.cos.COSName.COUNT, null, 0);
+                    com.tom_roush.pdfbox.rendering.PDFRenderer renderer = new com.tom_roush.pdfbox.rendering.PDFRenderer(pdfDoc);
                     // The name is an 8-digit date, "_" and a 6-digit time. Two runs in the same
                     // second get the same name, and the second overwrites the first.
                     String timeStamp = new java.text.SimpleDateFormat("yyyyMMdd'_'HHmmss").format(new java.util.Date());
@@ -475,7 +177,7 @@ public final class h_2 implements Runnable {
                         // k always equals i, so page images are named 0.jpg, 1.jpg and so on, and
                         // the .jpg name is used even when PNG is chosen.
                         java.io.OutputStream fileOutputStream = new java.io.FileOutputStream(new java.io.File(compressPDF1.getFilesDir() + "/.Images/" + k + ".jpg"));
-                        compressPDF1.previewBitmap = renderer.a(i, compressPDF1.compressionDelta);
+                        compressPDF1.previewBitmap = renderer.renderImageWithDPI(i, compressPDF1.compressionDelta);
                         android.graphics.Bitmap.CompressFormat format;
                         // Only "LOSSY" and "LOSSLESS" are accepted. Any other value throws; the
                         // outer catch stops the loop and the dialog is still posted.
@@ -580,7 +282,7 @@ public final class h_2 implements Runnable {
             case 22: {
                 ActionClickListener listener = (ActionClickListener) this.j;
                 String timeStamp = new java.text.SimpleDateFormat("yyyyMMdd'_'HHmmss").format(new java.util.Date());
-                String imageFileName = b1.a_2.k("PDFViewer_ImageToPDF_", timeStamp, ".pdf");
+                String imageFileName = "PDFViewer_ImageToPDF_" + timeStamp + ".pdf";
                 try {
                     android.graphics.pdf.PdfDocument pdfDocument = new android.graphics.pdf.PdfDocument();
                     java.io.FileOutputStream outputStream = new java.io.FileOutputStream(new java.io.File(android.os.Environment.getExternalStorageDirectory() + "/PDF Viewer Plus/Image to PDF/" + imageFileName));
@@ -644,14 +346,14 @@ public final class h_2 implements Runnable {
                 return;
             }
             case 25:
-                ((DpiTipTimerTask) this.j).owner.panel.input.setText(((DpiTipTimerTask) this.j).owner.panel.input.getText().toString().replace(((DpiTipTimerTask) this.j).owner.panel.suffix, ""));
-                ((DpiTipTimerTask) this.j).owner.panel.input.setText(((DpiTipTimerTask) this.j).owner.panel.input.getText().toString().replace(((DpiTipTimerTask) this.j).owner.panel.unit, ""));
-                ((DpiTipTimerTask) this.j).owner.panel.tipView.setVisibility(0);
+                ((DpiTipTimerTask) this.j).owner.image.statusText.setText(((DpiTipTimerTask) this.j).owner.image.statusText.getText().toString().replace(((DpiTipTimerTask) this.j).owner.image.highResWarning, ""));
+                ((DpiTipTimerTask) this.j).owner.image.statusText.setText(((DpiTipTimerTask) this.j).owner.image.statusText.getText().toString().replace(((DpiTipTimerTask) this.j).owner.image.higherResWarning, ""));
+                ((DpiTipTimerTask) this.j).owner.image.warningIcon.setVisibility(0);
                 return;
             case 26:
-                ((DpiTipTimerTask) this.j).owner.panel.input.setText(((DpiTipTimerTask) this.j).owner.panel.input.getText().toString().replace(((DpiTipTimerTask) this.j).owner.panel.suffix, ""));
-                ((DpiTipTimerTask) this.j).owner.panel.input.setText(((DpiTipTimerTask) this.j).owner.panel.input.getText().toString().replace(((DpiTipTimerTask) this.j).owner.panel.unit, ""));
-                ((DpiTipTimerTask) this.j).owner.panel.tipView.setVisibility(0);
+                ((DpiTipTimerTask) this.j).owner.image.statusText.setText(((DpiTipTimerTask) this.j).owner.image.statusText.getText().toString().replace(((DpiTipTimerTask) this.j).owner.image.highResWarning, ""));
+                ((DpiTipTimerTask) this.j).owner.image.statusText.setText(((DpiTipTimerTask) this.j).owner.image.statusText.getText().toString().replace(((DpiTipTimerTask) this.j).owner.image.higherResWarning, ""));
+                ((DpiTipTimerTask) this.j).owner.image.warningIcon.setVisibility(0);
                 return;
             case 27:
                 ((BackgroundTask) this.j).owner.listView.setVisibility(4);

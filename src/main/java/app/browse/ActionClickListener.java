@@ -34,7 +34,6 @@ public final class ActionClickListener implements View.OnClickListener {
                     visibility = 8;
                 }
                 activity.bottomLayout.setVisibility(visibility);
-                activity.controlsLayout.setVisibility(View.VISIBLE);
                 if (activity.selectedImages.isEmpty()) {
                     // Toast duration 1 is Toast.LENGTH_LONG.
                     Toast.makeText(activity.getApplicationContext(), "Select some images to remove", 1).show();

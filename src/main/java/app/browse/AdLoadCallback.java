@@ -2,6 +2,8 @@ package app.browse;
 
 import android.util.Log;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
@@ -19,9 +21,9 @@ import com.lorsalix.pdfviewerplus.Zip;
  */
 public final class AdLoadCallback extends InterstitialAdLoadCallback {
     public final int mode;
-    public final f.p_2 host;
+    public final AppCompatActivity host;
 
-    public AdLoadCallback(f.p_2 host, int mode) {
+    public AdLoadCallback(AppCompatActivity host, int mode) {
         this.mode = mode;
         this.host = host;
     }

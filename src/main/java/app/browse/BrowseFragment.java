@@ -33,7 +33,7 @@ public class BrowseFragment extends Fragment {
      * and browseItems is what the adapters display.
      */
     public final static ArrayList<PickedFile> scannedFiles = new ArrayList<>();
-    public final static ArrayList<FileItem> browseItems = new ArrayList<>();
+    public final static ArrayList<FolderItem> browseItems = new ArrayList<>();
     /**
      * Set in onCreateView, these are null until the first inflation and afterwards point at the
      * most recently inflated views.

@@ -62,7 +62,7 @@ public final class EncryptedFileDialogListener implements DialogInterface.OnClic
                     {
                         // The authority is the package name plus ".provider". If the URI cannot be
                         // parsed, the plain file URI is shared instead.
-                        contentUri = FileProvider.b(activity.getApplicationContext(), new File(new URI(uri.toString())), activity.getApplicationContext().getPackageName() + ".provider");
+                        contentUri = FileProvider.getUriForFile(activity.getApplicationContext(), activity.getApplicationContext().getPackageName() + ".provider", new File(new URI(uri.toString())));
                     }
                     catch (URISyntaxException e)
                     {

@@ -6,6 +6,8 @@ import android.widget.AdapterView;
 import android.widget.Spinner;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.lorsalix.pdfviewerplus.CompressPDF;
 import com.lorsalix.pdfviewerplus.PDFtoIMG;
 
@@ -16,11 +18,11 @@ import java.util.ArrayList;
  */
 public final class FormatSpinnerListener implements AdapterView.OnItemSelectedListener {
     public final int mode;
-    public final f.p_2 host;
+    public final AppCompatActivity host;
     public final ArrayList formats;
     public final Spinner spinner;
 
-    public FormatSpinnerListener(f.p_2 host, ArrayList formats, Spinner spinner, int mode) {
+    public FormatSpinnerListener(AppCompatActivity host, ArrayList formats, Spinner spinner, int mode) {
         this.mode = mode;
         this.host = host;
         this.formats = formats;

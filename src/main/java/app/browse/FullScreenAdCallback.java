@@ -15,7 +15,9 @@ import com.lorsalix.pdfviewerplus.TXTtoPDF;
 import com.lorsalix.pdfviewerplus.Viewer;
 import com.lorsalix.pdfviewerplus.Zip;
 
-import f.p_2;
+import androidx.appcompat.app.AppCompatActivity;
+
+import logging.AdLogger;
 
 import java.util.concurrent.TimeUnit;
 
@@ -25,10 +27,10 @@ public final class FullScreenAdCallback extends FullScreenContentCallback {
      * owner is cast to the activity class picked by kind in every callback, so the pair must match
      * or the callback throws ClassCastException.
      */
-    public final p_2 owner;
+    public final AppCompatActivity owner;
     public final int kind;
 
-    public FullScreenAdCallback(p_2 owner, int kind) {
+    public FullScreenAdCallback(AppCompatActivity owner, int kind) {
         this.kind = kind;
         this.owner = owner;
     }
@@ -107,7 +109,7 @@ public final class FullScreenAdCallback extends FullScreenContentCallback {
                 if (t.prefs.getBoolean("unrewarded", true)) {
                     // The loader's second argument is 0 here and 1 for Viewer. It is the loader's
                     // own index, not this class's kind.
-                    RewardedAd.load(t, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", t.adRequest,
+                    RewardedAd.load(t, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", t.bannerRequest,
                             new RewardedAdLoader(t, 0));
                 }
                 break;
@@ -220,7 +222,7 @@ public final class FullScreenAdCallback extends FullScreenContentCallback {
                 // 86,400,000 ms. Each new click restarts the window.
                 editor1.putLong("ExpiredDate", System.currentTimeMillis() + TimeUnit.MINUTES.toMillis(1440));
                 editor1.apply();
-                b1.a_2.v(new StringBuilder("ad "), ((CompressPDF) owner).adsClicked, "Ad counter");
+                AdLogger.appendAndLog(new StringBuilder("ad "), ((CompressPDF) owner).adsClicked, "Ad counter");
                 break;
             case 2: // EncryptPDF
                 super.onAdClicked();
@@ -230,7 +232,7 @@ public final class FullScreenAdCallback extends FullScreenContentCallback {
                 editor2.putInt("adsclicked", adsClicked2);
                 editor2.putLong("ExpiredDate", System.currentTimeMillis() + TimeUnit.MINUTES.toMillis(1440));
                 editor2.apply();
-                b1.a_2.v(new StringBuilder("ad "), ((EncryptPDF) owner).adsClicked, "Ad counter");
+                AdLogger.appendAndLog(new StringBuilder("ad "), ((EncryptPDF) owner).adsClicked, "Ad counter");
                 break;
             case 3: // MergePDF
                 super.onAdClicked();
@@ -240,7 +242,7 @@ public final class FullScreenAdCallback extends FullScreenContentCallback {
                 editor3.putInt("adsclicked", adsClicked3);
                 editor3.putLong("ExpiredDate", System.currentTimeMillis() + TimeUnit.MINUTES.toMillis(1440));
                 editor3.apply();
-                b1.a_2.v(new StringBuilder("ad "), ((MergePDF) owner).adClickCount, "Ad counter");
+                AdLogger.appendAndLog(new StringBuilder("ad "), ((MergePDF) owner).adClickCount, "Ad counter");
                 break;
             case 4: // PDFtoIMG
                 super.onAdClicked();
@@ -250,7 +252,7 @@ public final class FullScreenAdCallback extends FullScreenContentCallback {
                 editor4.putInt("adsclicked", adsClicked4);
                 editor4.putLong("ExpiredDate", System.currentTimeMillis() + TimeUnit.MINUTES.toMillis(1440));
                 editor4.apply();
-                b1.a_2.v(new StringBuilder("ad "), ((PDFtoIMG) owner).adClickCount, "Ad counter");
+                AdLogger.appendAndLog(new StringBuilder("ad "), ((PDFtoIMG) owner).adClickCount, "Ad counter");
                 break;
             case 5: // SplitPDF
                 super.onAdClicked();
@@ -260,7 +262,7 @@ public final class FullScreenAdCallback extends FullScreenContentCallback {
                 editor5.putInt("adsclicked", adsClicked5);
                 editor5.putLong("ExpiredDate", System.currentTimeMillis() + TimeUnit.MINUTES.toMillis(1440));
                 editor5.apply();
-                b1.a_2.v(new StringBuilder("ad "), ((SplitPDF) owner).adsClicked, "Ad counter");
+                AdLogger.appendAndLog(new StringBuilder("ad "), ((SplitPDF) owner).adsClicked, "Ad counter");
                 break;
             case 6: // TXTtoPDF
                 super.onAdClicked();
@@ -270,7 +272,7 @@ public final class FullScreenAdCallback extends FullScreenContentCallback {
                 editor6.putInt("adsclicked", adsClicked6);
                 editor6.putLong("ExpiredDate", System.currentTimeMillis() + TimeUnit.MINUTES.toMillis(1440));
                 editor6.apply();
-                b1.a_2.v(new StringBuilder("ad "), ((TXTtoPDF) owner).adsClicked, "Ad counter");
+                AdLogger.appendAndLog(new StringBuilder("ad "), ((TXTtoPDF) owner).adsClicked, "Ad counter");
                 break;
             // Only interstitial activities count clicks. AllPdfTools and Viewer only forward to
             // super.
@@ -285,7 +287,7 @@ public final class FullScreenAdCallback extends FullScreenContentCallback {
                 editor7.putInt("adsclicked", adsClicked7);
                 editor7.putLong("ExpiredDate", System.currentTimeMillis() + TimeUnit.MINUTES.toMillis(1440));
                 editor7.apply();
-                b1.a_2.v(new StringBuilder("ad "), ((Zip) owner).adsClickedCount, "Ad counter");
+                AdLogger.appendAndLog(new StringBuilder("ad "), ((Zip) owner).adsClickedCount, "Ad counter");
                 break;
         }
     }

@@ -56,7 +56,7 @@ public final class MergeButtonListener implements View.OnClickListener {
             case 1 -> {
                 // The reset runs only while selection is enabled. In either branch that runs, the
                 // checkbox keeps the state it already had.
-                if (this.pdf.selectionEnabled) {
+                if (this.pdf.sortEnabled) {
                     this.pdf.selectedFilePaths.clear();
                     this.pdf.selectedItems.clear();
                     if (this.pdf.sortCheckBox.isChecked()) {

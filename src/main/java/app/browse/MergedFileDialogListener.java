@@ -78,7 +78,7 @@ public final class MergedFileDialogListener implements DialogInterface.OnClickLi
             var appContext = pdf.getApplicationContext();
             var packageName = pdf.getApplicationContext().getPackageName() + ".provider";
             var nFile = new File(new URI(uri.toString()));
-            uri = FileProvider.b(appContext, nFile, packageName);
+            uri = FileProvider.getUriForFile(appContext, packageName, nFile);
           } catch (URISyntaxException e) {
             e.printStackTrace();
           }

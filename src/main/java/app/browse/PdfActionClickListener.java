@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 
 import com.github.barteksc.pdfviewer.PDFView;
@@ -25,10 +26,10 @@ import java.net.URISyntaxException;
  */
 public final class PdfActionClickListener implements DialogInterface.OnClickListener {
     public final int mode;
-    public final f.p_2 host;
+    public final AppCompatActivity host;
     public final Object payload;
 
-    public PdfActionClickListener(f.p_2 host, Object payload, int mode) {
+    public PdfActionClickListener(AppCompatActivity host, Object payload, int mode) {
         this.mode = mode;
         this.host = host;
         this.payload = payload;
@@ -70,7 +71,7 @@ public final class PdfActionClickListener implements DialogInterface.OnClickList
                         // The authority is the package name plus ".provider" and has to match a
                         // provider the app declares. If the URI does not parse, uri keeps the
                         // plain file URI.
-                        uri = FileProvider.b(((CompressPDF) host).getApplicationContext(), new File(new URI(uri.toString())), ((CompressPDF) host).getApplicationContext().getPackageName() + ".provider");
+                        uri = FileProvider.getUriForFile(((CompressPDF) host).getApplicationContext(), ((CompressPDF) host).getApplicationContext().getPackageName() + ".provider", new File(new URI(uri.toString())));
                     } catch (URISyntaxException e) {
                         e.printStackTrace();
                     }

@@ -15,7 +15,7 @@ import com.lorsalix.pdfviewerplus.SplitPDF;
 import com.lorsalix.pdfviewerplus.TXTtoPDF;
 import com.lorsalix.pdfviewerplus.Viewer;
 import com.lorsalix.pdfviewerplus.Zip;
-import base.BasePdfActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.concurrent.TimeUnit;
 
@@ -37,9 +37,9 @@ public final class PdfAdListener extends AdListener {
    * Held for the listener's lifetime. The callbacks reach its prefs, banner view and click counter
    * directly.
    */
-  public final BasePdfActivity owner;
+  public final AppCompatActivity owner;
 
-  public PdfAdListener(BasePdfActivity owner, int type) {
+  public PdfAdListener(AppCompatActivity owner, int type) {
     this.type = type;
     this.owner = owner;
   }

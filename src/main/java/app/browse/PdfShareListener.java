@@ -53,7 +53,7 @@ public final class PdfShareListener implements DialogInterface.OnClickListener {
                         // The authority is the package name plus ".provider" and must match the
                         // provider declared for the app. On a malformed URI the file URI is shared
                         // as it is.
-                        fromFile = FileProvider.b(iMGtoPDF.getApplicationContext(), new File(new URI(fromFile.toString())), iMGtoPDF.getApplicationContext().getPackageName() + ".provider");
+                        fromFile = FileProvider.getUriForFile(iMGtoPDF.getApplicationContext(), iMGtoPDF.getApplicationContext().getPackageName() + ".provider", new File(new URI(fromFile.toString())));
                     } catch (URISyntaxException e) {
                         e.printStackTrace();
                     }

@@ -30,9 +30,9 @@ public final class PickFileClickListener implements View.OnClickListener {
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_GET_CONTENT);
                     intent.setType("application/pdf");
-                    // The result comes back to the host under pdfRequestCode, and that is where
+                    // The result comes back to the host under pickRequestCode, and that is where
                     // selectedUri gets set.
-                    image.startActivityForResult(Intent.createChooser(intent, "Select Pdf"), image.pdfRequestCode);
+                    image.startActivityForResult(Intent.createChooser(intent, "Select Pdf"), image.pickRequestCode);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -6,18 +6,14 @@ public final class PickedFile {
     public final Uri uri;
     public final String name;
     public final String path;
-    public final String label;
-    public final String mimeType;
+    public final String size;
+    public final String date;
 
-    /**
-     * Takes mimeType before label, unlike the field order; swapping them still compiles because
-     * both are strings.
-     */
-    public PickedFile(Uri uri, String name, String path, String mimeType, String label) {
+    public PickedFile(Uri uri, String path, String name, String size, String date) {
         this.uri = uri;
         this.name = name;
         this.path = path;
-        this.mimeType = mimeType;
-        this.label = label;
+        this.size = size;
+        this.date = date;
     }
 }

@@ -9,8 +9,8 @@ import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 import com.lorsalix.pdfviewerplus.AllPdfTools;
 import com.lorsalix.pdfviewerplus.R;
 import com.lorsalix.pdfviewerplus.Viewer;
-import base.BasePdfActivity;
-import graphics.DrawableLoader;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 /**
  * Handles loading of the rewarded ads.
@@ -22,9 +22,9 @@ public final class RewardedAdLoader extends RewardedAdLoadCallback {
      * 0 means an AllPdfTools owner. Any other value means a Viewer owner.
      */
     public final int type;
-    public final BasePdfActivity owner;
+    public final AppCompatActivity owner;
 
-    public RewardedAdLoader(BasePdfActivity owner, int type) {
+    public RewardedAdLoader(AppCompatActivity owner, int type) {
         this.type = type;
         this.owner = owner;
     }
@@ -60,7 +60,7 @@ public final class RewardedAdLoader extends RewardedAdLoadCallback {
                     // adsPaused is static, so clearing it affects every Viewer. The overflow icon
                     // switches to dot_ad_not at the same time.
                     Viewer.adsPaused = false;
-                    theView.toolbar.setOverflowIcon(DrawableLoader.loadDrawable(theView.getApplicationContext(), R.mipmap.dot_ad_not));
+                    theView.toolbar.setOverflowIcon(ContextCompat.getDrawable(theView.getApplicationContext(), R.mipmap.dot_ad_not));
                 }
             }
         }

@@ -3,11 +3,15 @@ package app.browse;
 import android.os.Build;
 import android.view.View;
 
+import androidx.core.view.ViewCompat;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.lorsalix.pdfviewerplus.R;
 
-import i1.k1_2;
+import java.util.Collections;
 
-public final class RowSwipeCallback extends i1.w_2
+public final class RowSwipeCallback extends ItemTouchHelper.Callback
 {
     public final MergeAdapter adapter;
 
@@ -17,13 +21,48 @@ public final class RowSwipeCallback extends i1.w_2
     }
 
     /**
+     * Rows are dragged up or down to reorder them and swiped left or right to remove them.
+     */
+    @Override
+    public final int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder)
+    {
+        return makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN, ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT);
+    }
+
+    /**
+     * Moves the row in both of the adapter's lists, so they stay in step.
+     */
+    @Override
+    public final boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target)
+    {
+        int from = viewHolder.getAdapterPosition();
+        int to = target.getAdapterPosition();
+        Collections.swap(adapter.items, from, to);
+        Collections.swap(adapter.selectedItems, from, to);
+        adapter.notifyItemMoved(from, to);
+        return true;
+    }
+
+    /**
+     * Removes the row from both of the adapter's lists.
+     */
+    @Override
+    public final void onSwiped(RecyclerView.ViewHolder viewHolder, int direction)
+    {
+        int position = viewHolder.getAdapterPosition();
+        adapter.items.remove(position);
+        adapter.selectedItems.remove(position);
+        adapter.notifyItemRemoved(position);
+    }
+
+    /**
      * Resets a row after a drag or swipe: it restores the saved elevation, clears the offsets and
      * repaints title rows.
      */
     @Override
-    public final void a(k1_2 viewHolder)
+    public final void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder)
     {
-        final View view = viewHolder.a;
+        final View view = viewHolder.itemView;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
@@ -32,7 +71,7 @@ public final class RowSwipeCallback extends i1.w_2
             final Object tag = view.getTag(R.id.item_touch_helper_previous_elevation);
             if (tag instanceof Float)
             {
-               k0.z0_2.y(view, (Float) tag);
+               ViewCompat.setElevation(view, (Float) tag);
             }
             view.setTag(R.id.item_touch_helper_previous_elevation, null);
         }
@@ -43,7 +82,7 @@ public final class RowSwipeCallback extends i1.w_2
         {
             TitleViewHolder tvh = (TitleViewHolder) viewHolder;
             // -1 is 0xFFFFFFFF, opaque white.
-            tvh.a.setBackgroundColor(-1);
+            tvh.itemView.setBackgroundColor(-1);
         }
     }
 }

@@ -2,6 +2,8 @@ package app.browse;
 
 import android.net.Uri;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.lorsalix.pdfviewerplus.SearchPDF;
 import com.lorsalix.pdfviewerplus.TXTtoPDF;
 
@@ -15,12 +17,12 @@ import java.util.ArrayList;
 public final class SearchLoader implements Runnable
 {
 
-    public final f.p_2 owner;
+    public final AppCompatActivity owner;
 
     public final int mode;
 
     
-    public SearchLoader(f.p_2 owner, int mode)
+    public SearchLoader(AppCompatActivity owner, int mode)
     {
         this.mode = mode;
         this.owner = owner;

@@ -7,6 +7,10 @@ import android.view.View;
 
 import com.lorsalix.pdfviewerplus.SplitPDF;
 
+import com.tom_roush.pdfbox.io.MemoryUsageSetting;
+import com.tom_roush.pdfbox.multipdf.Splitter;
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
@@ -56,10 +60,10 @@ public final class SplitClickListener implements View.OnClickListener
                         {
                             // Read through the content resolver, so content URIs from the picker
                             // work without a file path.
-                            y4.d_2 document = y4.d_2.k(activity.getContentResolver().openInputStream(activity.selectedUri), "", new u4.a_2(false, true, 0L, -1L));
-                            List<y4.d_2> pages = new v4.c_2().a(document);
-                            List<y4.d_2> myList = pages;
-                            ListIterator<y4.d_2> iterator = myList.listIterator();
+                            PDDocument document = PDDocument.load(activity.getContentResolver().openInputStream(activity.selectedUri), "", MemoryUsageSetting.setupTempFileOnly());
+                            List<PDDocument> pages = new Splitter().split(document);
+                            List<PDDocument> myList = pages;
+                            ListIterator<PDDocument> iterator = myList.listIterator();
                             //Checking for .pdf is done to avoid file name to be like this - My File.pdf.pdf1.pdf
                             if (activity.getFileName(activity.selectedUri).endsWith(".pdf"))
                             {
@@ -72,16 +76,16 @@ public final class SplitClickListener implements View.OnClickListener
                                 activity.fileName = activity.getFileName(activity.selectedUri);
                             }
 
-                            // tapCount carries over between clicks. A second 3-page split after a
+                            // clickCount carries over between clicks. A second 3-page split after a
                             // 3-page one writes files 4 to 6 and reports 6 pages.
                             while (iterator.hasNext())
                             {
-                                activity.tapCount++;
-                                y4.d_2 myDoc = iterator.next();
-                                // FileOutputStream does not create folders, so SPLIT PDFs must
+                                activity.clickCount++;
+                                PDDocument myDoc = iterator.next();
+                                // FileOutputStream does not create folders, so Split PDFs must
                                 // already exist. Files with the same name are overwritten.
-                                activity.file = new File(Environment.getExternalStorageDirectory() + "/PDF Viewer Plus/SPLIT PDFs/" + activity.fileName + activity.tapCount + ".pdf");
-                                myDoc.m(new FileOutputStream(activity.file));
+                                activity.file = new File(Environment.getExternalStorageDirectory() + "/PDF Viewer Plus/Split PDFs/" + activity.fileName + activity.clickCount + ".pdf");
+                                myDoc.save(new FileOutputStream(activity.file));
                             }
 
                             document.close();
@@ -90,14 +94,14 @@ public final class SplitClickListener implements View.OnClickListener
                             if (activity.interstitialAd != null)
                             {
                                 activity.interstitialAd.setFullScreenContentCallback(new FullScreenAdCallback(activity, 5));
-                                activity.interstitialAd.show(activity.activity);
+                                activity.interstitialAd.show(activity.self);
                             }
                             else
                             {
                                 Log.d("TAG", "The interstitial ad wasn't ready yet.");
                             }
                                 // Appended, so earlier text in the view is kept.
-                                activity.fileNameView.append("\nSuccessfully split " + activity.tapCount + " pages into the pdf viewer plus folder");
+                                activity.fileNameView.append("\nSuccessfully split " + activity.clickCount + " pages into the pdf viewer plus folder");
                             }
 
                         catch (Exception e)

@@ -5,12 +5,12 @@ import android.widget.TextView;
 
 import com.lorsalix.pdfviewerplus.R;
 
-import i1.k1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Wraps one recycler_row view, and its title text view is looked up once at creation.
  */
-public final class TitleViewHolder extends k1_2
+public final class TitleViewHolder extends RecyclerView.ViewHolder
 {
     public final TextView titleView;
 

@@ -11,8 +11,8 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 
-import f.b_2;
-import f.p_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.browse.PdfAdListener;
 import app.browse.RewardedAdLoader;
@@ -22,7 +22,7 @@ import app.browse.ToolMenuClickListener;
  * Menu screen with one tile per PDF tool plus a reward tile. It also handles the banner ad and the
  * rewarded ad.
  */
-public class AllPdfTools extends p_2 {
+public class AllPdfTools extends AppCompatActivity {
 
     public FrameLayout pdfFoldersLayout, imgToPdfLayout, textToPdfLayout, mergePdfsLayout;
     public LinearLayout compressPdfsLayout, pdfToImgLayout;
@@ -39,10 +39,10 @@ public class AllPdfTools extends p_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.all_pdf_tools);
 
-        b_2 actionBar = k();
-        actionBar.O();
-        actionBar.M(true);
-        actionBar.R("  ALL PDF TOOLS");
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setTitle("  ALL PDF TOOLS");
 
         pdfFoldersLayout = findViewById(R.id.pdf_folders);
         imgToPdfLayout = findViewById(R.id.img_to_pdf);

@@ -1,6 +1,7 @@
 package com.lorsalix.pdfviewerplus;
 
-import a6.a_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -27,9 +28,7 @@ import android.widget.TextView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
-
-import f.b_2;
-import f.p_2;
+import com.tom_roush.pdfbox.android.PDFBoxResourceLoader;
 
 import j.e_2;
 
@@ -51,7 +50,7 @@ import app.browse.QualitySeekBarListener;
  * Screen that picks a PDF, shows its name and size, and keeps the chosen image format and quality
  * level.
  */
-public class CompressPDF extends p_2 {
+public class CompressPDF extends AppCompatActivity {
 
     public final CompressPDF self = this;
     public TextView nameView, sizeView, progressView;
@@ -193,12 +192,12 @@ public class CompressPDF extends p_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.compress_pdf);
 
-        b_2 actionBar = k();
-        actionBar.O();
-        actionBar.M(true);
-        actionBar.R("Compress PDF");
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setTitle("Compress PDF");
 
-        a_2.s_3 = this.getApplicationContext().getApplicationContext().getAssets();
+        PDFBoxResourceLoader.init(this.getApplicationContext());
 
         progressDialog = new ProgressDialog(this);
 

@@ -21,15 +21,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.activity.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatTextView;
-
-import c0.f_2;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
-
-import f.p_2;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -38,7 +35,10 @@ import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import u4.a_2;
+import com.tom_roush.pdfbox.io.MemoryUsageSetting;
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
+import com.tom_roush.pdfbox.pdmodel.encryption.AccessPermission;
+import com.tom_roush.pdfbox.pdmodel.encryption.StandardProtectionPolicy;
 
 import app.browse.AdLoadCallback;
 import app.browse.EncryptActionListener;
@@ -46,13 +46,11 @@ import app.browse.EncryptedFileDialogListener;
 import app.browse.NoOpDialogListener2;
 import app.browse.PdfAdListener;
 
-import y4.d_2;
-
 /**
  * Screen that picks an unprotected PDF and writes a password-protected copy under external
  * storage.
  */
-public class EncryptPDF extends p_2 {
+public class EncryptPDF extends AppCompatActivity {
 
     public final EncryptPDF self = this;
     public Uri selectedUri;
@@ -82,21 +80,21 @@ public class EncryptPDF extends p_2 {
         try {
             runOnUiThread(new h_2(self, 19));
             InputStream inputStream = getContentResolver().openInputStream(pdfUri);
-            d_2 pdfDocument = d_2.k(inputStream, "", a_2.a());
+            PDDocument pdfDocument = PDDocument.load(inputStream, "", MemoryUsageSetting.setupMainMemoryOnly());
 
-            f_2 accessPermission = new f_2();
-            d5.h_2 stdProtectionPolicy = new d5.h_2(ownerPasswordField.getText().toString(),
+            AccessPermission accessPermission = new AccessPermission();
+            StandardProtectionPolicy stdProtectionPolicy = new StandardProtectionPolicy(ownerPasswordField.getText().toString(),
                     userPasswordField.getText().toString(), accessPermission);
 
-            stdProtectionPolicy.C = accessPermission;
-            pdfDocument.l(stdProtectionPolicy);
+            stdProtectionPolicy.setPermissions(accessPermission);
+            pdfDocument.protect(stdProtectionPolicy);
             // Names are unique only to the second. A second run within the same second overwrites
             // the earlier file.
             String formattedDate = new SimpleDateFormat("yyyyMMdd'_'HHmmss").format(new Date());
             String fileName = "PDFViewer_EncryptedPDF_" + formattedDate + ".pdf";
             // If the target folder is missing, the stream throws. The catch only prints the trace,
             // and no success dialog appears.
-            pdfDocument.m(new FileOutputStream(new File(
+            pdfDocument.save(new FileOutputStream(new File(
                     Environment.getExternalStorageDirectory() +
                     "/PDF Viewer Plus/Encrypted PDF/" + fileName)));
             pdfDocument.close();
@@ -209,10 +207,10 @@ public class EncryptPDF extends p_2 {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_encrypt_pdf);
-        k().N();
-        k().K(R.layout.toolbar);
-        k().O();
-        k().M(true);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setCustomView(R.layout.toolbar);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         AppCompatTextView heading =
                 findViewById(R.id.titleText);
         heading.setText("Encrypt PDF");

@@ -25,8 +25,9 @@ import app.browse.ImageGridAdapter;
 import app.browse.NoOpClickListener;
 import app.browse.PdfShareListener;
 
-import f.b_2;
-import f.p_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.exifinterface.media.ExifInterface;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -35,14 +36,11 @@ import java.util.ArrayList;
 import k.j3;
 import k.j_2;
 
-import u0.c_2;
-import u0.g_2;
-
 /**
  * Screen that collects picked images into a grid of thumbnails and offers to convert them into a
  * single PDF.
  */
-public class IMGtoPDF extends p_2 {
+public class IMGtoPDF extends AppCompatActivity {
 	
 	public FloatingActionButton pickImageButton;
 	public ImageGridAdapter imageAdapter;
@@ -65,10 +63,10 @@ public class IMGtoPDF extends p_2 {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.img_to_pdf);
 
-		b_2 actionBar=k();
-		actionBar.O();
-		actionBar.M(true);
-		actionBar.R("Image to PDF");
+		ActionBar actionBar=getSupportActionBar();
+		actionBar.setDisplayShowHomeEnabled(true);
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setTitle("Image to PDF");
 		
 		gridView=(GridView)findViewById(R.id.gridView);
 		bottomLayout=(LinearLayout)findViewById(R.id.ll);
@@ -165,17 +163,8 @@ public class IMGtoPDF extends p_2 {
 		
 		int orientation;
 		try{
-			g_2 ei=new g_2(getContentResolver().openInputStream(photoUri));
-			c_2 exif=ei.c("Orientation");
-			if(exif != null){
-				try{
-					orientation=exif.e(ei.f);
-				} catch (NumberFormatException ignored){
-					orientation=0;
-				}
-			} else{
-				orientation=0;
-			}
+			ExifInterface ei=new ExifInterface(getContentResolver().openInputStream(photoUri));
+			orientation=ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
 
 			if(orientation == 6){
 				return rotateBitmap(mBitmap, 90);

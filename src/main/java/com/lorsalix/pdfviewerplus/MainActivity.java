@@ -15,6 +15,8 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.multidex.MultiDex;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -22,14 +24,10 @@ import com.google.android.material.tabs.TabLayout;
 import app.browse.ShareDialogClickListener;
 import app.browse.TransactionPagerAdapter;
 
-import f.p_2;
-
 import java.io.File;
 import java.io.IOException;
 
-import z0.b_2;
-
-public class MainActivity extends p_2 {
+public class MainActivity extends AppCompatActivity {
 
 	public static final int BROWSE_TAB = 0;
 
@@ -61,7 +59,7 @@ public class MainActivity extends p_2 {
 	public final void attachBaseContext(Context base){
 
 		super.attachBaseContext(base);
-		b_2.d(getBaseContext());
+		MultiDex.install(getBaseContext());
 	}
 	
 	@Override
@@ -76,9 +74,9 @@ public class MainActivity extends p_2 {
 		
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
-		k().N();
-		k().K(R.layout.custom_appbar);
-		k().P(0);
+		getSupportActionBar().setDisplayShowCustomEnabled(true);
+		getSupportActionBar().setCustomView(R.layout.custom_appbar);
+		getSupportActionBar().setElevation(0);
 		
 		// Order matters: mkdir creates only one level, so "PDF Viewer Plus" must exist before its
 		// subfolders. An exception at any step skips the remaining ones and is only logged.
@@ -141,12 +139,12 @@ public class MainActivity extends p_2 {
 		// A limit of 3 keeps every one of the three tabs alive when switching between them.
 		viewPager.setOffscreenPageLimit(3);
 		tabLayout = (TabLayout)findViewById(R.id.tabLayout);
-		TransactionPagerAdapter adapter = new TransactionPagerAdapter(y.d());
+		TransactionPagerAdapter adapter = new TransactionPagerAdapter(getSupportFragmentManager());
 		viewPager.setAdapter(adapter);
 		tabLayout.setupWithViewPager(viewPager);
-		tabLayout.e(0).a("BROWSE");
-		tabLayout.e(1).a("FAVORITES");
-		tabLayout.e(2).a("RECENT");
+		tabLayout.getTabAt(0).setText("BROWSE");
+		tabLayout.getTabAt(1).setText("FAVORITES");
+		tabLayout.getTabAt(2).setText("RECENT");
 
 		// When launched with a document URI, that document is also opened in Viewer, on top of
 		// this screen.
@@ -154,7 +152,7 @@ public class MainActivity extends p_2 {
 		Uri data = intent.getData();
 		if (data != null){
 			Intent intent2 = new Intent(MainActivity.this, Viewer.class);
-			intent2.putExtra("Uri", data);
+			intent2.putExtra("Uri", data.toString());
 			intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(intent2);
 		}

@@ -3,41 +3,34 @@ package com.lorsalix.pdfviewerplus;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.Menu;
 import android.view.MenuItem;
-import android.view.VelocityTracker;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.browse.MergeAdapter;
 import app.browse.MergeButtonListener;
+import app.browse.PathHolder;
 import app.browse.PdfAdListener;
 import app.browse.RowSwipeCallback;
 import app.browse.AdLoadCallback;
+import app.browse.UriHolder;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
-
-import f.b_2;
-import f.p_2;
-
-import i1.k1_2;
-import i1.u_2;
-import i1.v_2;
-import i1.x_2;
-import i1.y_2;
 
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -46,15 +39,14 @@ import java.util.List;
 
 import k.p2_2;
 
-import o.c_2;
-
-import u4.a_2;
+import com.tom_roush.pdfbox.io.MemoryUsageSetting;
+import com.tom_roush.pdfbox.multipdf.PDFMergerUtility;
 
 /**
  * Screen where the user picks several PDFs, can reorder or remove rows by swipe, and merges them
  * into one file.
  */
-public class MergePDF extends p_2 {
+public class MergePDF extends AppCompatActivity {
 
 
 	public Button selectFilesButton,mergeButton;
@@ -69,7 +61,8 @@ public class MergePDF extends p_2 {
 	public AdView adView;
 	public AdRequest interstitialAdRequest, bannerAdRequest;
 	public MergeAdapter fileListAdapter;
-	public ArrayList fileUris, fileNames;
+	public ArrayList<PathHolder> fileUris;
+	public ArrayList<UriHolder> fileNames;
 	public ArrayList selectedItems, selectedFilePaths;
 	public int adClickCount = 0;
 
@@ -82,14 +75,14 @@ public class MergePDF extends p_2 {
 
 		int cp;
 		try{
-			c_2 pm = new c_2(1);
-			pm.e = fileOutputStream;
+			PDFMergerUtility pm = new PDFMergerUtility();
+			pm.setDestinationStream(fileOutputStream);
 			ArrayList<InputStream> os = new ArrayList();
 			for(cp = 0;cp < listOfPdfFiles.size();cp++){
 				os.add(getContentResolver().openInputStream(Uri.parse(String.valueOf(listOfPdfFiles.get(cp)))));
-				((List) pm.c).add((InputStream)os.get(cp));
+				pm.addSource((InputStream)os.get(cp));
 			}
-			pm.h(a_2.a());
+			pm.mergeDocuments(MemoryUsageSetting.setupMainMemoryOnly());
 			for (cp = 0; cp < listOfPdfFiles.size(); cp++){
 				os.get(cp).close();
 			}
@@ -103,10 +96,10 @@ public class MergePDF extends p_2 {
 		
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.merge_pdf_layout);
-		b_2 actionBar = k();
-		actionBar.O();
-		actionBar.M(true);
-		actionBar.R("Merge PDFs");
+		ActionBar actionBar = getSupportActionBar();
+		actionBar.setDisplayShowHomeEnabled(true);
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setTitle("Merge PDFs");
 
 		selectedFilePaths = new ArrayList();
 		selectedItems = new ArrayList();
@@ -114,7 +107,7 @@ public class MergePDF extends p_2 {
 		fileNames = new ArrayList();
 		
 		RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-		recyclerView.setLayoutManager(new LinearLayoutManager(1));
+		recyclerView.setLayoutManager(new LinearLayoutManager(this));
 		fileListAdapter = new MergeAdapter();
 		// The adapter shares these list objects with the activity, so later edits to fileUris and
 		// fileNames are what the list shows.
@@ -123,61 +116,7 @@ public class MergePDF extends p_2 {
 		
 		RowSwipeCallback callback = new RowSwipeCallback(fileListAdapter);
 		// Attach the item touch helper to the list, detaching it from any list it was attached to before.
-		y_2 touchHelper = new y_2(callback);
-		RecyclerView attached = touchHelper.r;
-		// Attaching to the list it is already attached to does nothing.
-		if (attached != recyclerView){
-			u_2 itemTouchListener = touchHelper.B;
-			if (attached != null){
-				attached.X(touchHelper);
-				RecyclerView previous = touchHelper.r;
-				previous.w.remove(itemTouchListener);
-				if (previous.x == itemTouchListener){
-					previous.x = null;
-				}
-				ArrayList childListeners = touchHelper.r.I;
-				if (childListeners != null){
-					childListeners.remove(touchHelper);
-				}
-				ArrayList recoverAnimations = touchHelper.p;
-				for (int i = recoverAnimations.size() - 1; i >= 0; i--){
-					k1_2 viewHolder = ((v_2) recoverAnimations.get(0)).e;
-					touchHelper.m.a(viewHolder);
-				}
-				recoverAnimations.clear();
-				touchHelper.x = null;
-				touchHelper.y = -1;
-				VelocityTracker velocityTracker = touchHelper.t;
-				if (velocityTracker != null){
-					velocityTracker.recycle();
-					touchHelper.t = null;
-				}
-				x_2 gestureListener = touchHelper.A;
-				if (gestureListener != null){
-					gestureListener.i = false;
-					touchHelper.A = null;
-				}
-				if (touchHelper.z != null){
-					touchHelper.z = null;
-				}
-			}
-			touchHelper.r = recyclerView;
-			Resources resources = recyclerView.getResources();
-			// Swipe escape speeds and touch slop come from resources and the device configuration
-			// of the new list.
-			touchHelper.f = resources.getDimension(R.dimen.item_touch_helper_swipe_escape_velocity);
-			touchHelper.g = resources.getDimension(R.dimen.item_touch_helper_swipe_escape_max_velocity);
-			touchHelper.q = ViewConfiguration.get(touchHelper.r.getContext()).getScaledTouchSlop();
-			touchHelper.r.g(touchHelper);
-			touchHelper.r.w.add(itemTouchListener);
-			RecyclerView current = touchHelper.r;
-			if (current.I == null){
-				current.I = new ArrayList();
-			}
-			current.I.add(touchHelper);
-			touchHelper.A = new x_2(touchHelper);
-			touchHelper.z = new f.t0_2(touchHelper.r.getContext(), touchHelper.A);
-		}
+		new ItemTouchHelper(callback).attachToRecyclerView(recyclerView);
 		recyclerView.setAdapter(fileListAdapter);
 		recyclerView.setHasFixedSize(true);
 

@@ -27,18 +27,19 @@ import android.widget.TextView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.tom_roush.pdfbox.cos.COSName;
+import com.tom_roush.pdfbox.io.MemoryUsageSetting;
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
+import com.tom_roush.pdfbox.pdmodel.PDPageTree;
+import com.tom_roush.pdfbox.rendering.PDFRenderer;
 
-import f.b_2;
-import f.p_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
-
-import s4.j_2;
-
-import u4.a_2;
 
 import app.browse.FullScreenAdCallback;
 import app.browse.PdfTouchListener;
@@ -49,16 +50,11 @@ import app.browse.AdLoadCallback;
 import app.browse.PickFileClickListener;
 import app.browse.PdfAdListener;
 
-import x5.c_2;
-
-import y4.d_2;
-import y4.k_2;
-
 /**
  * Screen that renders each page of a chosen PDF into its own image file at a chosen dpi and
  * format. Banner and interstitial ads are gated by stored preferences.
  */
-public class PDFtoIMG extends p_2 {
+public class PDFtoIMG extends AppCompatActivity {
 
     public Button pickFileButton;
     public Button convertButton;
@@ -83,7 +79,7 @@ public class PDFtoIMG extends p_2 {
     public String pendingLabel;
     public final PDFtoIMG self = this;
     public FileOutputStream outputStream = null;
-    public d_2 pdfDocument = null;
+    public PDDocument pdfDocument = null;
     public ImageView warningIcon;
 
     /**
@@ -117,15 +113,15 @@ public class PDFtoIMG extends p_2 {
         // so the latest stored value applies.
         try {
 
-            pdfDocument = d_2.k(this.getContentResolver().openInputStream(uri), "", new a_2(false, true, 0L, -1L));
+            pdfDocument = PDDocument.load(this.getContentResolver().openInputStream(uri), "", MemoryUsageSetting.setupTempFileOnly());
 
-            k_2 pageTree = pdfDocument.a().q();
-            j_2 mediaBox = j_2.L0;
+            PDPageTree pageTree = pdfDocument.getDocumentCatalog().getPages();
+            COSName mediaBox = COSName.COUNT;
             // noOfPages bounds the loop. With zero pages no file is written, but the ad and the
             // success message still follow.
-            int noOfPages = pageTree.i.H(mediaBox, null, 0);
+            int noOfPages = pageTree.getCOSObject().getInt(mediaBox, null, 0);
             System.out.println("no of pages" + noOfPages);
-            c_2 pdfRenderer = new c_2(pdfDocument);
+            PDFRenderer pdfRenderer = new PDFRenderer(pdfDocument);
 
             // All three WEBP variants share .webp. An unknown format throws here and the catch
             // reports it as unsuccessful.
@@ -165,7 +161,7 @@ public class PDFtoIMG extends p_2 {
                 // The stream is opened before rendering. outputStream only holds the latest page's
                 // stream, and finally closes it if rendering or compression throws.
                 outputStream = new FileOutputStream(currentFilePath);
-                Bitmap bitmap = pdfRenderer.a(i, dpi);
+                Bitmap bitmap = pdfRenderer.renderImageWithDPI(i, dpi);
 
                 // Quality only affects the lossy formats; PNG ignores it.
                 switch (imageFormat) {
@@ -250,10 +246,10 @@ public class PDFtoIMG extends p_2 {
         statusText = findViewById(R.id.textView);
         warningIcon = findViewById(R.id.iv);
 
-        b_2 ab = k();
-        ab.O();
-        ab.M(true);
-        ab.R("PDF to IMGs");
+        ActionBar ab = getSupportActionBar();
+        ab.setDisplayShowHomeEnabled(true);
+        ab.setDisplayHomeAsUpEnabled(true);
+        ab.setTitle("PDF to IMGs");
 
         prefs = getSharedPreferences("prefName", MODE_PRIVATE);
 

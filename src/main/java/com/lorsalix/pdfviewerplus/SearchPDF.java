@@ -17,7 +17,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import f.p_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -37,7 +37,7 @@ import app.browse.SearchLoader;
  * Lists PDF files found on external storage and narrows them by a case-insensitive substring match
  * on each item's text.
  */
-public class SearchPDF extends p_2 {
+public class SearchPDF extends AppCompatActivity {
     public final ArrayList<FileItem> allPdfFiles = new ArrayList<>();
     public final ArrayList<FileItem> filteredPdfFiles = new ArrayList<>();
     public EditText searchBox;
@@ -60,17 +60,17 @@ public class SearchPDF extends p_2 {
             // Clear all the previously filtered elements
             filteredPdfFiles.clear();
             for (int i = 0; i < allPdfFiles.size(); ++i) {
-                for (int j = 0; j < allPdfFiles.get(i).text.length(); ++j) {
+                for (int j = 0; j < allPdfFiles.get(i).name.length(); ++j) {
                     // Keep a sliding window of the last sequenceLength characters
                     if (currentCharSequence.length() >= sequenceLength) {
                         currentCharSequence.deleteCharAt(0);
                     }
-                    currentCharSequence.append(allPdfFiles.get(i).text.charAt(j));
-                    // The window is compared per character, so a file is added once per
-                    // occurrence. Sequence "ab" in text "xAbab" adds it twice. Windows never span
-                    // two files.
+                    currentCharSequence.append(allPdfFiles.get(i).name.charAt(j));
+                    // The window is compared per character; a file is added at its first
+                    // occurrence only. Windows never span two files.
                     if (currentCharSequence.toString().toLowerCase().equals(sequence.toLowerCase())) {
                         filteredPdfFiles.add(allPdfFiles.get(i));
+                        break;
                     }
                 }
                 // Clear the StringBuilder
@@ -198,10 +198,10 @@ public class SearchPDF extends p_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_pdf);
         loadingDialog = new ProgressDialog(this);
-        k().N();
-        k().K(R.layout.search_bar);
-        k().O();
-        k().M(true);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setCustomView(R.layout.search_bar);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         progressBar = findViewById(R.id.loading);
         noResultText = findViewById(R.id.no_result_found);
         listView = findViewById(R.id.list_view);

@@ -1,7 +1,5 @@
 package com.lorsalix.pdfviewerplus;
 
-import a0.i_2;
-
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -12,16 +10,16 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.Settings;
 
-import f.p_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import app.browse.SplashDialogListener;
-
-import z.e_2;
 
 /**
  * Entry screen that opens MainActivity once storage access is present, and otherwise asks for it.
  */
-public class Splash extends p_2 {
+public class Splash extends AppCompatActivity {
 
     public final boolean hasStoragePermission() {
 
@@ -30,8 +28,8 @@ public class Splash extends p_2 {
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
             return Environment.isExternalStorageManager();
         } else {
-            int readPermission =i_2.a(this, Manifest.permission.READ_EXTERNAL_STORAGE);
-            int writePermission = i_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int readPermission =ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+            int writePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             return readPermission == PackageManager.PERMISSION_GRANTED && writePermission == PackageManager.PERMISSION_GRANTED;
         }
     }
@@ -67,7 +65,7 @@ public class Splash extends p_2 {
                 }
             } else {
                 // below android 11
-                e_2.e(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 44);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 44);
             }
 
     }
@@ -156,8 +154,8 @@ public class Splash extends p_2 {
                 }
             } else {
                 // for android below 11
-                int readExternalStorage = i_2.a(this, Manifest.permission.READ_EXTERNAL_STORAGE);
-                int writeExternalStorage = i_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                int readExternalStorage = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+                int writeExternalStorage = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
                 if (readExternalStorage == PackageManager.PERMISSION_GRANTED && writeExternalStorage == PackageManager.PERMISSION_GRANTED) {
                     // permissions are granted

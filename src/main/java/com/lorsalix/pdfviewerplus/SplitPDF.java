@@ -14,24 +14,23 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
-
-import compat.AppBar;
-import compat.BasePdfActivity;
 
 import java.io.File;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import app.browse.DelayedAdLoadCallback;
+import app.browse.AdLoadCallback;
 import app.browse.PdfAdListener;
 import app.browse.SplitClickListener;
 
-public class SplitPDF extends BasePdfActivity {
+public class SplitPDF extends AppCompatActivity {
     /**
      * onActivityResult compares against this value; results carrying any other request code are
      * ignored.
@@ -75,7 +74,7 @@ public class SplitPDF extends BasePdfActivity {
         if (prefs.getBoolean("unrewarded", true)) {
 
             InterstitialAd.load(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", interstitialRequest,
-                    new DelayedAdLoadCallback(this,4));
+                    new AdLoadCallback(this,4));
         }
     }
 
@@ -87,9 +86,9 @@ public class SplitPDF extends BasePdfActivity {
         pickButton = findViewById(R.id.pick_file);
         splitButton = findViewById(R.id.split_button);
         fileNameView = findViewById(R.id.textView);
-        AppBar bar = this.getAppBar();
-        bar.initialize();
-        bar.setHomeAsUpEnabled(true);
+        ActionBar bar = this.getSupportActionBar();
+        bar.setDisplayShowHomeEnabled(true);
+        bar.setDisplayHomeAsUpEnabled(true);
         bar.setTitle("SPLIT PDFs");
         prefs = getSharedPreferences("prefName", MODE_PRIVATE);
 

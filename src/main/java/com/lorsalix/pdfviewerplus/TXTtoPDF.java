@@ -31,8 +31,8 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
-import compat.AppBar;
-import compat.BasePdfActivity;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -44,13 +44,13 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
-import app.browse.DelayedAdLoadCallback;
-import app.browse.DelayedFullScreenCallback;
+import app.browse.AdLoadCallback;
+import app.browse.FullScreenAdCallback;
 import app.browse.PdfAdListener;
 import app.browse.SearchLoader;
 import app.browse.TxtToPdfClickListener;
 
-public class TXTtoPDF extends BasePdfActivity {
+public class TXTtoPDF extends AppCompatActivity {
     /**
      * Static, so the fullscreen state is shared by every instance of this activity and outlives
      * any single one.
@@ -59,7 +59,7 @@ public class TXTtoPDF extends BasePdfActivity {
 
     public final int requestCode = 100;
     public Uri selectedUri;
-    public Dialog loadingDialog;
+    public Dialog dialog;
 
     public TextView textView;
     public Button pickButton;
@@ -82,7 +82,7 @@ public class TXTtoPDF extends BasePdfActivity {
         interstitialRequest = new AdRequest.Builder().build();
         if (prefs.getBoolean("unrewarded", true)) {
             InterstitialAd.load(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", interstitialRequest,
-                    new DelayedAdLoadCallback(this,5));
+                    new AdLoadCallback(this,5));
         }
     }
 
@@ -216,7 +216,7 @@ public class TXTtoPDF extends BasePdfActivity {
                 // The interstitial is shown only after the PDF was written; any exception above
                 // skips it.
                 if (interstitialAd != null) {
-                    interstitialAd.setFullScreenContentCallback(new DelayedFullScreenCallback(self, 6));
+                    interstitialAd.setFullScreenContentCallback(new FullScreenAdCallback(self, 6));
                     interstitialAd.show(self);
                 }
             } catch (Exception e) {
@@ -231,13 +231,13 @@ public class TXTtoPDF extends BasePdfActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.text_to_pdf_layout);
-        AppBar bar = this.getAppBar();
-        bar.initialize();
-        bar.setHomeAsUpEnabled(true);
+        ActionBar bar = this.getSupportActionBar();
+        bar.setDisplayShowHomeEnabled(true);
+        bar.setDisplayHomeAsUpEnabled(true);
         bar.setTitle("Text to PDF");
         pickButton = findViewById(R.id.pick_file);
         convertButton = findViewById(R.id.convert_to_pdf);
-        loadingDialog = new Dialog(this);
+        dialog = new Dialog(this);
         textView = findViewById(R.id.textView);
         prefs = getSharedPreferences("prefName", MODE_PRIVATE);
 
@@ -295,7 +295,7 @@ public class TXTtoPDF extends BasePdfActivity {
             handler.postDelayed(r, 300);
         }else if(clickCount == 2) {
             if (TXTtoPDF.isFullscreen) {
-                this.getAppBar().show();
+                this.getSupportActionBar().show();
                 this.pickButton.setVisibility(View.VISIBLE);
                 this.convertButton.setVisibility(View.VISIBLE);
                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -303,7 +303,7 @@ public class TXTtoPDF extends BasePdfActivity {
                 TXTtoPDF.isFullscreen = false;
                 Log.i("Fullscreen", "exit");
             } else {
-                this.getAppBar().hide();
+                this.getSupportActionBar().hide();
                 this.pickButton.setVisibility(View.GONE);
                 this.convertButton.setVisibility(View.GONE);
                 getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);

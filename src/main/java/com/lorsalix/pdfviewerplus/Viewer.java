@@ -1,6 +1,5 @@
 package com.lorsalix.pdfviewerplus;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -34,10 +33,7 @@ import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.material.datepicker.i_2;
 import com.google.android.material.textfield.TextInputEditText;
 
-import f.c1_2;
-import f.k0_2;
-import f.p_2;
-import f.x0_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import h2.f_2;
 
@@ -54,7 +50,7 @@ import k2.c_2;
 
 import m2.a_2;
 
-import q6.v_2;
+import androidx.core.content.ContextCompat;
 
 import app.browse.FinishOnClickListener;
 import app.browse.FullScreenAdCallback;
@@ -64,7 +60,7 @@ import app.browse.PdfPrintAdapter;
 import app.browse.RewardedAdLoader;
 import app.browse.ViewerRunnable;
 
-public class Viewer extends p_2 implements b_2, c_2 {
+public class Viewer extends AppCompatActivity implements b_2, c_2 {
 
     public PDFView pdfView;
     public static int currentPage;
@@ -163,7 +159,7 @@ public class Viewer extends p_2 implements b_2, c_2 {
 
             //Set the view
             loadingDialog.dismiss();
-            k().T();
+            getSupportActionBar().show();
 
             // The menu toggles rebuild the view with the same settings, except that they do not
             // set d. Keep all these builders in step.
@@ -202,34 +198,12 @@ public class Viewer extends p_2 implements b_2, c_2 {
         Toolbar toolbar = findViewById(R.id.toolbar);
         this.toolbar = toolbar;
         // Install the toolbar as the support action bar
-        k0_2 delegate = (k0_2) j();
-        if (delegate.r instanceof Activity) {
-            delegate.B();
-            f.b_2 currentActionBar = delegate.w;
-            if (currentActionBar instanceof c1_2) {
-                throw new IllegalStateException("This Activity already has an action bar supplied by the window decor. Do not request Window.FEATURE_SUPPORT_ACTION_BAR and set windowActionBar to false in your theme to use a Toolbar instead.");
-            }
-            delegate.x = null;
-            if (currentActionBar != null) {
-                currentActionBar.x();
-            }
-            delegate.w = null;
-            if (toolbar != null) {
-                Object host = delegate.r;
-                x0_2 toolbarActionBar = new x0_2(toolbar, host instanceof Activity ? ((Activity) host).getTitle() : delegate.y, delegate.u);
-                delegate.w = toolbarActionBar;
-                delegate.u.j = toolbarActionBar.k;
-                toolbar.setBackInvokedCallbackEnabled(true);
-            } else {
-                delegate.u.j = null;
-            }
-            delegate.b();
-        }
-        k().N();
-        k().K(R.layout.toolbar);
-        k().O();
-        k().M(true);
-        k().u();
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setCustomView(R.layout.toolbar);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().hide();
         //---toolbar init---
 
         //-Standard vaiables-
@@ -312,6 +286,16 @@ public class Viewer extends p_2 implements b_2, c_2 {
         adView.setAdListener(new PdfAdListener(this, 7));
     }
 
+    @Override
+    public final void onLoadComplete(int pageCount) {
+        pageLimit = pageCount;
+    }
+
+    @Override
+    public final void onPageChanged(int page, int pageCount) {
+        currentPage = page;
+    }
+
     public final void showDamagedDialog() {
         try {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -336,7 +320,7 @@ public class Viewer extends p_2 implements b_2, c_2 {
             String line;
             while ((line = recentReader.readLine()) != null) {
                 ArrayList<String> angleBracketsUnmodified = parseAngleBrackets(line);
-                if (angleBracketsUnmodified.get(0).equals(uri.toString())) {
+                if (angleBracketsUnmodified.get(0).equals(uri.getPath())) {
                     pageNum = Integer.parseInt(angleBracketsUnmodified.get(1));
                 }
             }
@@ -438,7 +422,7 @@ public class Viewer extends p_2 implements b_2, c_2 {
                         err.printStackTrace();
                         return super.onOptionsItemSelected(item);
                     }
-                    icon = v_2.k(this, R.drawable.favorite);
+                    icon = ContextCompat.getDrawable(this, R.drawable.favorite);
                     assert icon != null;
                     favTitle = "Remove Favorites";
                     favMenu.setTitle(createIconTitle(icon, favTitle));
@@ -472,7 +456,7 @@ public class Viewer extends p_2 implements b_2, c_2 {
                         err.printStackTrace();
                         return super.onOptionsItemSelected(item);
                     }
-                    icon = v_2.k(this, R.drawable.favorite_border);
+                    icon = ContextCompat.getDrawable(this, R.drawable.favorite_border);
                     assert icon != null;
                     favTitle = "Add Favorites";
                     favMenu.setTitle(createIconTitle(icon, favTitle));
@@ -491,7 +475,7 @@ public class Viewer extends p_2 implements b_2, c_2 {
                 }
                 break;
             case 3:
-                k().u();
+                getSupportActionBar().hide();
                 getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
                 // onBackPressed checks this flag, so the first back press after entering full
@@ -522,13 +506,13 @@ public class Viewer extends p_2 implements b_2, c_2 {
                 String titleTemp;
                 if (nightMode) {
                     nightMode = false;
-                    iconTemp = v_2.k(this, R.drawable.night_mode);
+                    iconTemp = ContextCompat.getDrawable(this, R.drawable.night_mode);
                     assert iconTemp != null;
                     titleTemp = "Night Mode";
                     item.setTitle(createIconTitle(iconTemp, titleTemp));
                 } else {
                     nightMode = true;
-                    iconTemp = v_2.k(this, R.drawable.light_mode);
+                    iconTemp = ContextCompat.getDrawable(this, R.drawable.light_mode);
                     assert iconTemp != null;
                     titleTemp = "Light Mode";
                     item.setTitle(createIconTitle(iconTemp, titleTemp));
@@ -557,13 +541,13 @@ public class Viewer extends p_2 implements b_2, c_2 {
                 //Reload the pdf with free scroll toggled
                 if (freeScroll) {
                     freeScroll = false;
-                    Drawable scrollIcon = v_2.k(this, R.drawable.touch);
+                    Drawable scrollIcon = ContextCompat.getDrawable(this, R.drawable.touch);
                     assert scrollIcon != null;
                     item.setTitle(createIconTitle(scrollIcon, "Scroll Snap"));
                 } else {
                     freeScroll = true;
                     //Icon manipulation
-                    Drawable scrollIcon = v_2.k(this, R.drawable.touch);
+                    Drawable scrollIcon = ContextCompat.getDrawable(this, R.drawable.touch);
                     assert scrollIcon != null;
                     item.setTitle(createIconTitle(scrollIcon, "Free Scroll"));
                 }
@@ -593,14 +577,14 @@ public class Viewer extends p_2 implements b_2, c_2 {
                 if (verticalSwipe) {
                     verticalSwipe = false;
                     //Icon manipulation
-                    swipeIcon = v_2.k(this, R.drawable.swipe_horizontal);
+                    swipeIcon = ContextCompat.getDrawable(this, R.drawable.swipe_horizontal);
                     assert swipeIcon != null;
                     tempTitle = "Horizontal Swipe";
                     item.setTitle(createIconTitle(swipeIcon, tempTitle));
                 } else {
                     verticalSwipe = true;
                     //Icon manipulation
-                    swipeIcon = v_2.k(this, R.drawable.swipe_vertical);
+                    swipeIcon = ContextCompat.getDrawable(this, R.drawable.swipe_vertical);
                     assert swipeIcon != null;
                     tempTitle = "Vertical Swipe";
                     item.setTitle(createIconTitle(swipeIcon, tempTitle));
@@ -627,20 +611,21 @@ public class Viewer extends p_2 implements b_2, c_2 {
             case 8:
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 //Convert from Uri to the file Uri
+                Uri streamUri = documentUri;
                 if (documentUri.toString().startsWith("file")) {
                     try {
                         Context ctx = getApplicationContext();
-                        documentUri = FileProvider.b(
+                        streamUri = FileProvider.getUriForFile(
                                 ctx,
-                                new File(new URI(documentUri.toString())),
-                                ctx.getPackageName() + ".provider");
+                                ctx.getPackageName() + ".provider",
+                                new File(new URI(documentUri.toString())));
                     } catch (URISyntaxException e) {
                         e.printStackTrace();
                     }
                 }
 
                 shareIntent.setType("application/pdf");
-                shareIntent.putExtra(Intent.EXTRA_STREAM, documentUri);
+                shareIntent.putExtra(Intent.EXTRA_STREAM, streamUri);
                 startActivity(Intent.createChooser(shareIntent, "Share PDF File"));
                 break;
             case 9: {
@@ -668,7 +653,7 @@ public class Viewer extends p_2 implements b_2, c_2 {
     @Override
     public final void onBackPressed() {
         if (fullScreen) {
-            k().T();
+            getSupportActionBar().show();
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             getWindow().clearFlags(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
             fullScreen = false;
@@ -687,56 +672,59 @@ public class Viewer extends p_2 implements b_2, c_2 {
     public final boolean onCreateOptionsMenu(Menu menu) {
         Drawable icon;
         String title;
+        // Without a document only the damaged-file dialog shows, and there is no menu.
+        if (documentUri == null)
+            return false;
         String lookForPdfFile = documentUri.getPath();
         optionsMenu = menu;
         if (isInFavorites(lookForPdfFile)) {
-            icon = v_2.k(this, R.drawable.favorite);
+            icon = ContextCompat.getDrawable(this, R.drawable.favorite);
             assert icon != null;
             title = "Remove Favorites";
             optionsMenu.add(Menu.NONE, 1, 1, createIconTitle(icon, title));
         } else {
-            icon = v_2.k(this, R.drawable.favorite_border);
+            icon = ContextCompat.getDrawable(this, R.drawable.favorite_border);
             assert icon != null;
             title = "Add Favorites";
             optionsMenu.add(Menu.NONE, 1, 1, createIconTitle(icon, title));
         }
-        icon = v_2.k(this, R.drawable.ad_block);
+        icon = ContextCompat.getDrawable(this, R.drawable.ad_block);
         assert icon != null;
         title = "Pause Ads";
         optionsMenu.add(Menu.NONE, 2, 2, createIconTitle(icon, title));
 
-        icon = v_2.k(this, R.drawable.fullscreen);
+        icon = ContextCompat.getDrawable(this, R.drawable.fullscreen);
         assert icon != null;
         title = "Full Screen";
         optionsMenu.add(Menu.NONE, 3, 3, createIconTitle(icon, title));
 
-        icon = v_2.k(this, R.drawable.baseline_find_in_page_24);
+        icon = ContextCompat.getDrawable(this, R.drawable.baseline_find_in_page_24);
         assert icon != null;
         title = "Go to Page";
         optionsMenu.add(Menu.NONE, 4, 4, createIconTitle(icon, title));
 
-        icon = v_2.k(this, R.drawable.night_mode);
+        icon = ContextCompat.getDrawable(this, R.drawable.night_mode);
         assert icon != null;
         title = "Night Mode";
         optionsMenu.add(Menu.NONE, 5, 5, createIconTitle(icon, title));
 
-        icon = v_2.k(this, R.drawable.touch);
+        icon = ContextCompat.getDrawable(this, R.drawable.touch);
         assert icon != null;
         title = "Snap View to Page";
         optionsMenu.add(Menu.NONE, 6, 6, createIconTitle(icon, title));
 
-        icon = v_2.k(this, R.drawable.rotation);
+        icon = ContextCompat.getDrawable(this, R.drawable.rotation);
         assert icon != null;
         title = "Horizontal View";
         //Add the menu
         optionsMenu.add(Menu.NONE, 7, 7, createIconTitle(icon, title));
 
-        icon = v_2.k(this, R.drawable.share);
+        icon = ContextCompat.getDrawable(this, R.drawable.share);
         assert icon != null;
         title = "Share Pdf";
         optionsMenu.add(Menu.NONE, 8, 8, createIconTitle(icon, title));
 
-        icon = v_2.k(this, R.drawable.print);
+        icon = ContextCompat.getDrawable(this, R.drawable.print);
         assert icon != null;
         title = "Print";
         optionsMenu.add(Menu.NONE, 9, 9, createIconTitle(icon, title));
@@ -754,14 +742,14 @@ public class Viewer extends p_2 implements b_2, c_2 {
         if (!openedFromIntent && lookForPdfFile != null) {
             if (isInFavorites(lookForPdfFile)) {
                 title = "Remove Favorites";
-                icon = v_2.k(this, R.drawable.favorite);
+                icon = ContextCompat.getDrawable(this, R.drawable.favorite);
                 assert icon != null;
                 isFavorite = true;
                 //remove from favorite
                 menuItemToup.setTitle(createIconTitle(icon, title));
             } else {
                 title = "Add Favorites";
-                icon = v_2.k(this, R.drawable.favorite_border);
+                icon = ContextCompat.getDrawable(this, R.drawable.favorite_border);
                 assert icon != null;
                 isFavorite = false;
                 //add to favorite

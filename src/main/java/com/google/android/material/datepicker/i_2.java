@@ -1,0 +1,45 @@
+package com.google.android.material.datepicker;
+
+import android.view.View;
+
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.rewarded.RewardItem;
+import com.lorsalix.pdfviewerplus.AllPdfTools;
+import com.lorsalix.pdfviewerplus.Viewer;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Reward listener, chosen by i: 5 AllPdfTools, 6 Viewer. An earned reward stores RewardExpiredDate
+ * one day ahead and hides the banner (and the reward offer, or pauses the Viewer's ads).
+ */
+public final class i_2 implements OnUserEarnedRewardListener {
+
+    public final int i;
+    public final Object j;
+
+    public i_2(Object obj, int type) {
+        this.i = type;
+        this.j = obj;
+    }
+
+    @Override
+    public void onUserEarnedReward(RewardItem rewardItem) {
+        long expiry = System.currentTimeMillis() + TimeUnit.MINUTES.toMillis(24 * 60);// After 24 hrs
+        switch (this.i) {
+            case 5: {
+                AllPdfTools tools = (AllPdfTools) this.j;
+                tools.prefs.edit().putLong("RewardExpiredDate", expiry).apply();
+                tools.adView.setVisibility(View.GONE);
+                tools.rewardLayout.setVisibility(View.GONE);
+                return;
+            }
+            default: {
+                Viewer viewer = (Viewer) this.j;
+                viewer.prefs.edit().putLong("RewardExpiredDate", expiry).apply();
+                viewer.adView.setVisibility(View.GONE);
+                Viewer.adsPaused = true;
+            }
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package j;
+
+import android.view.ViewTreeObserver;
+import android.widget.SeekBar;
+
+import com.lorsalix.pdfviewerplus.CompressPDF;
+
+/**
+ * Global layout listener chosen by mode: 4 places CompressPDF's percentage label over the quality
+ * bar's thumb once the views are laid out, the way QualitySeekBarListener does on each change.
+ */
+public final class e_2 implements ViewTreeObserver.OnGlobalLayoutListener {
+
+    public final int mode;
+    public final Object a;
+
+    public e_2(Object a, int mode) {
+        this.mode = mode;
+        this.a = a;
+    }
+
+    @Override
+    public final void onGlobalLayout() {
+        switch (this.mode) {
+            default: {
+                // mode 4
+                CompressPDF activity = (CompressPDF) this.a;
+                SeekBar seekBar = activity.qualitySeekBar;
+                activity.progressView.measure(0, 0);
+                float toleranceSpace = activity.progressView.getMeasuredWidth() / 2f;
+                float remainingSpace = (float) (seekBar.getWidth() - seekBar.getPaddingRight());
+                activity.progressView.setX(((float) seekBar.getProgress() / (float) seekBar.getMax()) * remainingSpace + seekBar.getX() - toleranceSpace);
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package k;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import app.browse.GridItemView;
+
+import com.lorsalix.pdfviewerplus.IMGtoPDF;
+
+/**
+ * Grid item click listener, chosen by mode: 2 toggles the selection of a thumbnail in IMGtoPDF's
+ * grid. The position is kept as an Integer in the adapter's selectedPositions and the path in
+ * selectedImages, with the done mark shown while selected.
+ */
+public final class j3 implements AdapterView.OnItemClickListener {
+
+    public final int mode;
+    public final Object a;
+
+    public j3(Object a, int mode) {
+        this.mode = mode;
+        this.a = a;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        switch (this.mode) {
+            default: {
+                IMGtoPDF activity = (IMGtoPDF) this.a;
+                Integer pos = Integer.valueOf(position);
+                Object path = activity.imagePaths.get(position);
+                if (activity.imageAdapter.selectedPositions.contains(pos)) {
+                    activity.imageAdapter.selectedPositions.remove(pos);
+                    activity.selectedImages.remove(path);
+                    activity.pendingCount--;
+                    ((GridItemView) view).doneImage.setVisibility(View.INVISIBLE);
+                } else {
+                    activity.imageAdapter.selectedPositions.add(pos);
+                    activity.selectedImages.add(path);
+                    activity.pendingCount++;
+                    ((GridItemView) view).doneImage.setVisibility(View.VISIBLE);
+                }
+                return;
+            }
+        }
+    }
+}

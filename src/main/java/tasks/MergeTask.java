@@ -1,0 +1,40 @@
+package tasks;
+
+import androidx.activity.h_2;
+
+import app.browse.MergeButtonListener;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/**
+ * The merge, off the UI thread: the picked files are merged in list order into output, which is
+ * then closed, the progress goes, and the "Merged Successfully" dialog (h_2 case 24) is posted.
+ */
+public final class MergeTask implements Runnable {
+
+    public final MergeButtonListener listener;
+    public final FileOutputStream output;
+    public final String fileName;
+    public final int mode;
+
+    public MergeTask(MergeButtonListener listener, FileOutputStream output, String fileName, int mode) {
+        this.listener = listener;
+        this.output = output;
+        this.fileName = fileName;
+        this.mode = mode;
+    }
+
+    @Override
+    public final void run() {
+        this.listener.pdf.mergePdfFiles(this.listener.pdf.selectedItems, this.output);
+        try {
+            this.output.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        this.listener.pdf.progressDialog.dismiss();
+        // Case 24 reads the file name from k and the listener from l.
+        this.listener.pdf.runOnUiThread(new h_2(new h0.a_2(this.output, this.fileName, this.listener, this.mode), 24));
+    }
+}

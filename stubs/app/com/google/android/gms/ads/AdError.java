@@ -1,0 +1,14 @@
+// Stands in for the Google Mobile Ads SDK (not served): why an ad failed.
+package com.google.android.gms.ads;
+
+public class AdError {
+    private final String message;
+
+    public AdError(String message) {
+        this.message = message;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}
