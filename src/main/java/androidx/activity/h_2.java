@@ -1,10 +1,26 @@
 package androidx.activity;
 
+import android.database.Cursor;
+import android.database.sqlite.SQLiteException;
+import android.os.SystemClock;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MotionEvent;
+import android.view.Window;
+import android.view.animation.AnimationUtils;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.viewpager.widget.ViewPager;
+import androidx.work.impl.workers.ConstraintTrackingWorker;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.lorsalix.pdfviewerplus.CompressPDF;
 import com.lorsalix.pdfviewerplus.EncryptPDF;
 import com.lorsalix.pdfviewerplus.IMGtoPDF;
 import com.lorsalix.pdfviewerplus.MergePDF;
 import com.lorsalix.pdfviewerplus.SearchPDF;
+
 
 import app.browse.ActionClickListener;
 import app.browse.BackgroundTask;
@@ -27,7 +43,15 @@ import app.browse.PickedFile;
 import app.browse.RecentFragment;
 import app.browse.SearchLoader;
 
+
+
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.WeakHashMap;
+import java.util.concurrent.locks.Lock;
+
 
 /**
  * One Runnable serves many unrelated tasks, chosen by i. The runtime type j must have depends on

@@ -113,10 +113,12 @@ public class CompressPdfToImageTest {
     @Test
     public void compressRefusesProtectedThenWritesPickedPdfAtChosenQuality() throws Exception {
         CompressPDF a = Robolectric.buildActivity(CompressPDF.class).setup().get();
+        String noName = a.nameView.getText().toString();
         a.selectButton.performClick();
         pick(a, 22, pdf("locked.pdf", 1, true));
         assertEquals("Cannot use password protected PDF file", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-        assertEquals("", a.nameView.getText().toString());
+        assertEquals(noName, a.nameView.getText().toString());
+        assertEquals(null, a.selectedUri);
 
         a.selectButton.performClick();
         File in = pdf("doc.pdf", 2, false);

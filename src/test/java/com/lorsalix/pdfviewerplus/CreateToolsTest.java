@@ -29,6 +29,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -41,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -105,6 +107,7 @@ public class CreateToolsTest {
             assertEquals(2, doc.getNumberOfPages());
         }
         done.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent open = shadowOf(screen).getNextStartedActivity();
         assertEquals(Viewer.class.getName(), open.getComponent().getClassName());
         assertEquals(pdfs[0].getName(), open.getStringExtra("FileName"));
@@ -160,11 +163,13 @@ public class CreateToolsTest {
         TXTtoPDF.isFullscreen = false;
         screen.textView.performClick();
         screen.textView.performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertFalse(screen.getSupportActionBar().isShowing());
         assertEquals(View.GONE, screen.pickButton.getVisibility());
         assertEquals(View.GONE, screen.convertButton.getVisibility());
         screen.textView.performClick();
         screen.textView.performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(screen.getSupportActionBar().isShowing());
         assertEquals(View.VISIBLE, screen.pickButton.getVisibility());
         assertEquals(View.VISIBLE, screen.convertButton.getVisibility());

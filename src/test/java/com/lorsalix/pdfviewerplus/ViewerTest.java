@@ -212,6 +212,7 @@ public class ViewerTest {
         // A print service that keeps the adapter it is handed.
         PrintDocumentAdapter[] handed = new PrintDocumentAdapter[1];
         PrintManager printManager = (PrintManager) viewer.getSystemService(Context.PRINT_SERVICE);
+        ReflectionHelpers.setField(printManager, "mContext", viewer);
         ReflectionHelpers.setField(printManager, "mService", Proxy.newProxyInstance(IPrintManager.class.getClassLoader(),
                 new Class<?>[]{IPrintManager.class}, (proxy, method, args) -> {
                     if (method.getName().equals("print"))
@@ -265,6 +266,7 @@ public class ViewerTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("This PDF file is damaged", shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(viewer.isFinishing());
     }
 }
