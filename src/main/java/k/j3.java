@@ -25,7 +25,7 @@ public final class j3 implements AdapterView.OnItemClickListener {
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         switch (this.mode) {
-            default: {
+            case 2: {
                 IMGtoPDF activity = (IMGtoPDF) this.a;
                 Integer pos = Integer.valueOf(position);
                 Object path = activity.imagePaths.get(position);

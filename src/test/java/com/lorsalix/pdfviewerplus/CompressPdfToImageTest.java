@@ -73,6 +73,7 @@ public class CompressPdfToImageTest {
                     c.fill();
                 }
             }
+            doc.getDocumentInformation().setKeywords("pdf ".repeat(500)); // some kB, not bytes
             if (locked) doc.protect(new StandardProtectionPolicy("owner", "user", new AccessPermission()));
             doc.save(f);
         }

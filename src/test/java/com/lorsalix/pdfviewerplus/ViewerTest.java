@@ -261,7 +261,12 @@ public class ViewerTest {
     }
 
     @Test
-    public void noDocumentShowsDamagedAndOkCloses() {
+    public void damagedOrNoDocumentShowsDamagedAndOkCloses() throws Exception {
+        File bad = new File(Environment.getExternalStorageDirectory(), "bad.pdf");
+        Files.write(bad.toPath(), "not a pdf".getBytes());
+        open(bad);
+        assertEquals("This PDF file is damaged", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
         Viewer viewer = Robolectric.buildActivity(Viewer.class, new Intent(context, Viewer.class)).setup().get();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("This PDF file is damaged", shadowOf(dialog).getMessage().toString());
