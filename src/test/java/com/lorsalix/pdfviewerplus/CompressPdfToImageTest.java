@@ -27,6 +27,7 @@ import com.tom_roush.pdfbox.pdmodel.common.PDRectangle;
 import com.tom_roush.pdfbox.pdmodel.encryption.AccessPermission;
 import com.tom_roush.pdfbox.pdmodel.encryption.StandardProtectionPolicy;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,6 +60,11 @@ public class CompressPdfToImageTest {
         PDFBoxResourceLoader.init(RuntimeEnvironment.getApplication());
         new File(root, "PDF Viewer Plus/Compressed PDF").mkdirs();
         images.mkdirs();
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 
     /** A PDF of 72 x 144 pt pages (so 300 dpi renders 300 x 600 px), user password "user" if locked. */
