@@ -16,8 +16,8 @@ import java.io.InputStream;
 public class f_2 {
     public final PDFView view;
     public final Uri uri;
-    // b swipe, c double tap, h horizontal swipe, i antialiasing, l annotations, m spacing,
-    // o page snap: gestures the single page shown here has no use for.
+    // Settings of swiping, scrolling and spacing between pages, which the single page shown
+    // here has no use for.
     public boolean b, c, h, i, l, o;
     public int m;
     public k2.b_2 d;

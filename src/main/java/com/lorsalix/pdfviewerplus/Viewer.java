@@ -615,7 +615,7 @@ public class Viewer extends AppCompatActivity implements b_2, c_2 {
                 if (documentUri.toString().startsWith("file")) {
                     try {
                         Context ctx = getApplicationContext();
-                        documentUri = streamUri = FileProvider.getUriForFile(
+                        streamUri = FileProvider.getUriForFile(
                                 ctx,
                                 ctx.getPackageName() + ".provider",
                                 new File(new URI(documentUri.toString())));
