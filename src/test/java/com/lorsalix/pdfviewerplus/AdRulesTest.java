@@ -61,6 +61,16 @@ public class AdRulesTest {
         return open(screen, new Intent(RuntimeEnvironment.getApplication(), screen));
     }
 
+    /** Viewer, once its loader thread has shown the document. */
+    private static Viewer viewer(Uri uri) throws InterruptedException {
+        Viewer viewer = open(Viewer.class, new Intent(Intent.ACTION_VIEW, uri));
+        for (int i = 0; i < 1500 && viewer.loadingDialog.isShowing(); i++) {
+            Thread.sleep(20);
+            shadowOf(getMainLooper()).idle();
+        }
+        return viewer;
+    }
+
     private static SharedPreferences prefs() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("prefName", Activity.MODE_PRIVATE);
     }
@@ -91,7 +101,7 @@ public class AdRulesTest {
             String ad = screen == AllPdfTools.class ? "rewardedAd" : "interstitialAd";
             assertNull(screen.getSimpleName(), screen.getField(ad).get(activity));
         }
-        Viewer viewer = open(Viewer.class, new Intent(Intent.ACTION_VIEW, pdf(1)));
+        Viewer viewer = viewer(pdf(1));
         assertEquals(View.GONE, viewer.adView.getVisibility());
         assertNull(viewer.rewardedAd);
     }
@@ -165,7 +175,7 @@ public class AdRulesTest {
     @Test
     public void pauseAdsInViewerPausesThemOnReward() throws Exception {
         AdFill.serve = true;
-        Viewer viewer = open(Viewer.class, new Intent(Intent.ACTION_VIEW, pdf(1)));
+        Viewer viewer = viewer(pdf(1));
         assertEquals(View.VISIBLE, viewer.adView.getVisibility());
         assertNotNull(viewer.rewardedAd);
 

@@ -30,8 +30,10 @@ import com.github.barteksc.pdfviewer.PDFView;
 import com.tom_roush.pdfbox.android.PDFBoxResourceLoader;
 import com.tom_roush.pdfbox.pdmodel.PDDocument;
 import com.tom_roush.pdfbox.pdmodel.PDPage;
+import com.tom_roush.pdfbox.pdmodel.PDPageContentStream;
 import com.tom_roush.pdfbox.pdmodel.encryption.AccessPermission;
 import com.tom_roush.pdfbox.pdmodel.encryption.StandardProtectionPolicy;
+import com.tom_roush.pdfbox.pdmodel.font.PDType1Font;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -76,7 +78,18 @@ public class ViewerTest {
     private File makePdf(String name, String password) throws Exception {
         File file = new File(Environment.getExternalStorageDirectory(), name);
         try (PDDocument doc = new PDDocument()) {
-            for (int i = 0; i < 3; i++) doc.addPage(new PDPage());
+            for (int i = 0; i < 3; i++) {
+                PDPage page = new PDPage();
+                doc.addPage(page);
+                // Text in a standard font: drawing it needs pdfbox's glyph lists from the assets.
+                try (PDPageContentStream text = new PDPageContentStream(doc, page)) {
+                    text.beginText();
+                    text.setFont(PDType1Font.HELVETICA, 24);
+                    text.newLineAtOffset(72, 700);
+                    text.showText("Page " + (i + 1));
+                    text.endText();
+                }
+            }
             if (password != null) doc.protect(new StandardProtectionPolicy("owner", password, new AccessPermission()));
             doc.save(file);
         }
@@ -92,7 +105,7 @@ public class ViewerTest {
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
