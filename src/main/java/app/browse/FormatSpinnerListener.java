@@ -41,9 +41,9 @@ public final class FormatSpinnerListener implements AdapterView.OnItemSelectedLi
                 parent.setSelection(position);
                 SharedPreferences.Editor highFormatEdit = ((CompressPDF) host).prefs.edit();
                 // formats has to hold a String at every spinner position, or the cast fails.
-                highFormatEdit.putString("preferred_format", (String) formats.get(position));
+                highFormatEdit.putString("compress_format", (String) formats.get(position));
                 highFormatEdit.apply();
-                ((CompressPDF)host).preferredFormat =  ((CompressPDF) host).prefs.getString("preferred_format", "LOSSLESS");
+                ((CompressPDF)host).preferredFormat =  ((CompressPDF) host).prefs.getString("compress_format", "LOSSLESS");
                 System.out.println("image format is: " + ((CompressPDF) host).preferredFormat);
                 Toast.makeText(((CompressPDF) host).getBaseContext(), spinner.getSelectedItem().toString(), Toast.LENGTH_SHORT).show();
             }

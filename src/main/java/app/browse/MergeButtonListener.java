@@ -77,8 +77,9 @@ public final class MergeButtonListener implements View.OnClickListener {
                 // The merge needs the checkbox ticked as confirmation of the order. Without it,
                 // only a toast is shown.
                 if (this.pdf.sortCheckBox.isChecked()) {
-                    // Entries are appended in list order. These lists are cleared only by picking
-                    // or resetting, so a repeated tap adds the same files again.
+                    // Entries are taken afresh in list order, so a repeated tap merges each file once.
+                    this.pdf.selectedFilePaths.clear();
+                    this.pdf.selectedItems.clear();
                     for (var i = 0; i < this.pdf.fileUris.size(); i++)
                         this.pdf.selectedFilePaths.add(Uri.parse(this.pdf.fileUris.get(i).path));
                     for (var s = 0; s < this.pdf.fileNames.size(); s++)
@@ -92,7 +93,7 @@ public final class MergeButtonListener implements View.OnClickListener {
                     var dir = "/PDF Viewer Plus/Merged PDF/";
 
                     try {
-                        if (null == this.pdf.selectedItems) {
+                        if (this.pdf.selectedItems.isEmpty()) {
                             if (MergePDF.toast != null)
                                 MergePDF.toast.cancel();
                             else {

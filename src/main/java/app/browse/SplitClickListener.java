@@ -76,8 +76,8 @@ public final class SplitClickListener implements View.OnClickListener
                                 activity.fileName = activity.getFileName(activity.selectedUri);
                             }
 
-                            // clickCount carries over between clicks. A second 3-page split after a
-                            // 3-page one writes files 4 to 6 and reports 6 pages.
+                            // Each split numbers its files from 1 and reports its own page count.
+                            activity.clickCount = 0;
                             while (iterator.hasNext())
                             {
                                 activity.clickCount++;

@@ -230,7 +230,7 @@ public class CompressPDF extends AppCompatActivity {
         Spinner imageFormatSpinner = (Spinner) findViewById(R.id.image_format_spinner);
         ArrayList<String> imageCompFormats = new ArrayList<>();
 
-        // A stored "preferred_format" must equal one of these strings exactly, because getPosition
+        // A stored "compress_format" must equal one of these strings exactly, because getPosition
         // matches with equals.
         imageCompFormats.add("LOSSLESS");
         imageCompFormats.add("LOSSY");
@@ -240,7 +240,7 @@ public class CompressPDF extends AppCompatActivity {
 
         formatArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-        preferredFormat = prefs.getString("preferred_format", "LOSSLESS");
+        preferredFormat = prefs.getString("compress_format", "LOSSLESS");
 
         imageFormatSpinner.setAdapter(formatArrayAdapter);
         imageFormatSpinner.setSelection(formatArrayAdapter.getPosition(preferredFormat));

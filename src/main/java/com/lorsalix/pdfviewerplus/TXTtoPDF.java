@@ -166,25 +166,25 @@ public class TXTtoPDF extends AppCompatActivity {
                 for (t = 0; t < content.length(); t++)
                     c++;
                 l = c;
-                // c becomes the page count: the length rounded up to whole blocks of t = 3000
-                // characters. 7000 characters give 3 pages, 6000 give 2.
+                // c becomes the most pages the text can need: the length rounded up to whole
+                // blocks of t = 3000 characters. Pages are made until every character is placed.
                 t = 3000;
                 if (c % t > 0)
                     c = c / t + 1;
                 else
                     c = c / t;
-                while (c != 0) {
+                while (c != 0 && count < l) {
                     abc = new SpannableStringBuilder();
                     // A page takes up to 3000 characters. When the last of them isn't a space, it
                     // keeps taking characters up to and including the next '\n', so the page ends
-                    // on a line break.
+                    // on a line break, and the next page starts after it.
                     for (int i = 0; i < t; i++) {
                         if (count < l) {
                             abc.append(content.charAt(count));
                             if (i == t - 1 && content.charAt(count) != ' ')
                                 while (content.charAt(count) != '\n')
                                     abc.append(content.charAt(++count));
-                            else count++;
+                            count++;
                         }
                     }
                     pages.add(abc);

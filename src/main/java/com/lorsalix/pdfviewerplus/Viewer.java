@@ -333,12 +333,13 @@ public class Viewer extends AppCompatActivity implements b_2, c_2 {
     /**
      * Rewrites the history with this document at the top. Any older line with the same first field
      * is dropped, so each key appears once. Callers finish the activity only when this returns
-     * true, so a missing history file keeps the viewer open.
+     * true. A missing history file is created first.
      */
     public final boolean saveRecentPage(Uri uri, int page_num) {
         try {
             File revisedFile = new File(getFilesDir() + "/RecentPDFData.txt");
             File sample = new File(getFilesDir() + "/RECENT_TEMP.txt");
+            revisedFile.createNewFile();
 
             BufferedReader reader = new BufferedReader(new FileReader(revisedFile));
             FileWriter writer = new FileWriter(sample);

@@ -136,7 +136,7 @@ public class CompressPdfToImageTest {
         select(a.findViewById(R.id.image_format_spinner), 1);
         a.qualitySeekBar.setProgress(240);
         SharedPreferences prefs = a.getSharedPreferences("prefName", 0);
-        assertEquals("LOSSY", prefs.getString("preferred_format", null));
+        assertEquals("LOSSY", prefs.getString("compress_format", null));
         assertEquals(240, prefs.getInt("seekbar_pos", 0));
         assertEquals("80.00%", a.progressView.getText().toString());
 
@@ -172,6 +172,28 @@ public class CompressPdfToImageTest {
             assertNotNull(BitmapFactory.decodeFile(images + "/docpg" + i + "_0.png", o));
             assertEquals("image/png 300x600", o.outMimeType + " " + o.outWidth + "x" + o.outHeight);
         }
+    }
+
+    @Test
+    public void eachScreenKeepsItsOwnFormat() throws Exception {
+        PDFtoIMG toImages = Robolectric.buildActivity(PDFtoIMG.class).setup().get();
+        select(toImages.findViewById(R.id.image_format_spinner), 0);
+        CompressPDF compress = Robolectric.buildActivity(CompressPDF.class).setup().get();
+        select(compress.findViewById(R.id.image_format_spinner), 1);
+        compress.selectButton.performClick();
+        pick(compress, 22, pdf("doc.pdf", 2, false));
+        compress.compressButton.performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "Compressed Successfully".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
+        try (PDDocument d = PDDocument.load(new File(root, "PDF Viewer Plus/Compressed PDF").listFiles()[0])) {
+            assertEquals(2, d.getNumberOfPages());
+        }
+
+        PDFtoIMG again = Robolectric.buildActivity(PDFtoIMG.class).setup().get();
+        again.pickFileButton.performClick();
+        pick(again, 100, pdf("one.pdf", 1, false));
+        again.convertButton.performClick();
+        assertEquals("successfully created images of JPEG format with a resolution of: 300dpi", again.statusText.getText().toString());
     }
 
     @Test

@@ -176,6 +176,30 @@ public class CreateToolsTest {
     }
 
     @Test
+    public void stretchedPagesLeaveNoBlankPageAndNoRepeatedLineBreak() throws Exception {
+        TXTtoPDF screen = Robolectric.setupActivity(TXTtoPDF.class);
+        // Seven paragraphs of 963 characters: page 1 stretches from 3,000 to the end of the
+        // fourth, and the other three fit on page 2.
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < 7; i++) {
+            text.append(("p" + i + " " + "y".repeat(40) + " ").repeat(21)).append("y".repeat(38)).append('\n');
+        }
+        assertEquals(6741, text.length());
+        pick(screen, R.id.pick_file, new Intent().setData(file("long.txt", text.toString().getBytes())));
+        screen.findViewById(R.id.convert_to_pdf).performClick();
+        ((EditText) screen.dialog.findViewById(R.id.dlg_edittext)).setText("long.pdf");
+        screen.dialog.findViewById(R.id.save).performClick();
+        try (PDDocument doc = PDDocument.load(new File(out, "Text to PDF/long.pdf"))) {
+            assertEquals(2, doc.getNumberOfPages());
+            PDFRenderer renderer = new PDFRenderer(doc);
+            Bitmap first = renderer.renderImage(0), second = renderer.renderImage(1);
+            assertTrue(darkPixels(second) > 100);
+            // Page 2 starts with text on its first line, as page 1 does.
+            assertEquals(firstDarkRow(first), firstDarkRow(second));
+        }
+    }
+
+    @Test
     public void pickedZipIsExtractedWithItsFolders() throws Exception {
         Zip screen = Robolectric.setupActivity(Zip.class);
         screen.findViewById(R.id.unzip_button).performClick();
@@ -260,6 +284,17 @@ public class CreateToolsTest {
 
     private static String read(File f) throws Exception {
         return new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
+    }
+
+    private static int firstDarkRow(Bitmap page) {
+        for (int y = 0; y < page.getHeight(); y++) {
+            for (int x = 0; x < page.getWidth(); x++) {
+                if (Color.red(page.getPixel(x, y)) < 128) {
+                    return y;
+                }
+            }
+        }
+        return -1;
     }
 
     private static int darkPixels(Bitmap page) {

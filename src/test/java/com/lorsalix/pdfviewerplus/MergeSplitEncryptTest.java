@@ -192,6 +192,14 @@ public class MergeSplitEncryptTest {
         assertEquals(Intent.ACTION_CHOOSER, share.getAction());
         Uri shared = share.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content://com.lorsalix.pdfviewerplus.provider/external_files/PDF%20Viewer%20Plus/Merged%20PDF/" + merged[0].getName(), shared.toString());
+
+        // Merge tapped again: the new file holds each listed file once (it may replace the first
+        // if both fall in the same second).
+        ShadowAlertDialog.reset();
+        act.mergeButton.performClick();
+        awaitDialog("Merged Successfully");
+        for (File f : new File(root, "Merged PDF").listFiles())
+            assertEquals(Arrays.asList(102, 103, 101), widths(f, ""));
     }
 
     @Test
@@ -208,6 +216,14 @@ public class MergeSplitEncryptTest {
         for (int i = 1; i <= 3; i++)
             assertEquals(Arrays.asList(100 + i), widths(new File(root, "Split PDFs/three" + i + ".pdf"), ""));
         assertEquals("three.pdf\nSuccessfully split 3 pages into the pdf viewer plus folder", act.fileNameView.getText().toString());
+
+        // A second split on the same screen numbers its files from 1 and counts its own pages.
+        act.pickButton.performClick();
+        pick(act, new Intent().setData(pdf("two.pdf", null, 201, 202)));
+        act.splitButton.performClick();
+        for (int i = 1; i <= 2; i++)
+            assertEquals(Arrays.asList(200 + i), widths(new File(root, "Split PDFs/two" + i + ".pdf"), ""));
+        assertEquals("two.pdf\nSuccessfully split 2 pages into the pdf viewer plus folder", act.fileNameView.getText().toString());
     }
 
     @Test
@@ -250,6 +266,12 @@ public class MergeSplitEncryptTest {
         shadowOf(act).receiveResult(started.intent, Activity.RESULT_CANCELED, new Intent().setData(a));
         idle(Duration.ofSeconds(1));
         assertEquals(0, rv.getAdapter().getItemCount());
+        // Nothing picked, order confirmed: merge asks for files and writes nothing.
+        act.sortCheckBox.setChecked(true);
+        MergePDF.toast = null;
+        act.mergeButton.performClick();
+        assertEquals("Please pick some files", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, new File(root, "Merged PDF").list().length);
 
         act.selectFilesButton.performClick();
         pick(act, new Intent().setData(a));

@@ -160,6 +160,18 @@ public class ViewerTest {
         assertTrue(viewer.isFinishing());
     }
 
+    @Test
+    public void openedFromAnotherAppOnAFreshInstallBackRecordsThePageAndCloses() throws Exception {
+        new File(context.getFilesDir(), "RecentPDFData.txt").delete();
+        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(pdf), "application/pdf");
+        Viewer viewer = Robolectric.buildActivity(Viewer.class, view).setup().get();
+        waitFor(() -> !viewer.loadingDialog.isShowing());
+        viewer.onPageChanged(1, 3);
+        viewer.onBackPressed();
+        assertTrue(viewer.isFinishing());
+        assertEquals(Arrays.asList("<" + pdf.getPath() + "><1>"), lines("RecentPDFData.txt"));
+    }
+
     private void goTo(Viewer viewer, String page) {
         click(viewer, 4);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
