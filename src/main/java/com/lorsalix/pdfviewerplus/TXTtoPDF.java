@@ -167,13 +167,14 @@ public class TXTtoPDF extends AppCompatActivity {
                     c++;
                 l = c;
                 // c becomes the most pages the text can need: the length rounded up to whole
-                // blocks of t = 3000 characters. Pages are made until every character is placed.
+                // blocks of t = 3000 characters. Pages are made until every visible character is
+                // placed; a remainder of only line breaks or spaces makes no page.
                 t = 3000;
                 if (c % t > 0)
                     c = c / t + 1;
                 else
                     c = c / t;
-                while (c != 0 && count < l) {
+                while (c != 0 && !content.toString().substring(count).trim().isEmpty()) {
                     abc = new SpannableStringBuilder();
                     // A page takes up to 3000 characters. When the last of them isn't a space, it
                     // keeps taking characters up to and including the next '\n', so the page ends

@@ -200,6 +200,29 @@ public class CreateToolsTest {
     }
 
     @Test
+    public void emptyLineAfterTheLastStretchedPageMakesNoBlankPage() throws Exception {
+        TXTtoPDF screen = Robolectric.setupActivity(TXTtoPDF.class);
+        // Six paragraphs of 999 characters, each followed by an empty line: both pages stretch to
+        // a paragraph's end, and only the last empty line's '\n' is left over.
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < 6; i++) {
+            text.append(("p" + i + " " + "y".repeat(40) + " ").repeat(22)).append("y".repeat(31)).append("\n\n");
+        }
+        assertEquals(6006, text.length());
+        pick(screen, R.id.pick_file, new Intent().setData(file("spaced.txt", text.toString().getBytes())));
+        screen.findViewById(R.id.convert_to_pdf).performClick();
+        ((EditText) screen.dialog.findViewById(R.id.dlg_edittext)).setText("spaced.pdf");
+        screen.dialog.findViewById(R.id.save).performClick();
+        try (PDDocument doc = PDDocument.load(new File(out, "Text to PDF/spaced.pdf"))) {
+            assertEquals(2, doc.getNumberOfPages());
+            PDFRenderer renderer = new PDFRenderer(doc);
+            for (int p = 0; p < doc.getNumberOfPages(); p++) {
+                assertTrue("page " + p + " is blank", darkPixels(renderer.renderImage(p)) > 100);
+            }
+        }
+    }
+
+    @Test
     public void pickedZipIsExtractedWithItsFolders() throws Exception {
         Zip screen = Robolectric.setupActivity(Zip.class);
         screen.findViewById(R.id.unzip_button).performClick();
