@@ -81,12 +81,14 @@ public final class h_2 implements Runnable {
                 return;
             case 14: {
                 BrowseFragment fragment2;
-                // Waits until the fragment is attached to an activity.
+                // Waits until the fragment is attached to an activity. The yield makes each turn
+                // read the fragment again, so the loop sees the attach made on the main thread.
                 while (true) {
                     fragment2 = (BrowseFragment) this.j;
                     if (fragment2.getActivity() != null) {
                         break;
                     }
+                    Thread.yield();
                 }
                 fragment2.getActivity().runOnUiThread(new ListUpdater(this, 0));
                 ArrayList browse = BrowseFragment.browseItems;
@@ -146,6 +148,7 @@ public final class h_2 implements Runnable {
                     e2.printStackTrace();
                 }
                 while (fragment2.getActivity() == null) {
+                    Thread.yield();
                 }
                 new Thread(new ListUpdater(this, 1)).start();
                 return;
