@@ -177,7 +177,6 @@ public class CreateToolsTest {
 
     @Test
     public void stretchedPagesLeaveNoBlankPageAndNoRepeatedLineBreak() throws Exception {
-        TXTtoPDF screen = Robolectric.setupActivity(TXTtoPDF.class);
         // Seven paragraphs of 963 characters: page 1 stretches from 3,000 to the end of the
         // fourth, and the other three fit on page 2.
         StringBuilder text = new StringBuilder();
@@ -185,11 +184,7 @@ public class CreateToolsTest {
             text.append(("p" + i + " " + "y".repeat(40) + " ").repeat(21)).append("y".repeat(38)).append('\n');
         }
         assertEquals(6741, text.length());
-        pick(screen, R.id.pick_file, new Intent().setData(file("long.txt", text.toString().getBytes())));
-        screen.findViewById(R.id.convert_to_pdf).performClick();
-        ((EditText) screen.dialog.findViewById(R.id.dlg_edittext)).setText("long.pdf");
-        screen.dialog.findViewById(R.id.save).performClick();
-        try (PDDocument doc = PDDocument.load(new File(out, "Text to PDF/long.pdf"))) {
+        try (PDDocument doc = textToPdf(text, "long")) {
             assertEquals(2, doc.getNumberOfPages());
             PDFRenderer renderer = new PDFRenderer(doc);
             Bitmap first = renderer.renderImage(0), second = renderer.renderImage(1);
@@ -201,7 +196,6 @@ public class CreateToolsTest {
 
     @Test
     public void emptyLineAfterTheLastStretchedPageMakesNoBlankPage() throws Exception {
-        TXTtoPDF screen = Robolectric.setupActivity(TXTtoPDF.class);
         // Six paragraphs of 999 characters, each followed by an empty line: both pages stretch to
         // a paragraph's end, and only the last empty line's '\n' is left over.
         StringBuilder text = new StringBuilder();
@@ -209,11 +203,7 @@ public class CreateToolsTest {
             text.append(("p" + i + " " + "y".repeat(40) + " ").repeat(22)).append("y".repeat(31)).append("\n\n");
         }
         assertEquals(6006, text.length());
-        pick(screen, R.id.pick_file, new Intent().setData(file("spaced.txt", text.toString().getBytes())));
-        screen.findViewById(R.id.convert_to_pdf).performClick();
-        ((EditText) screen.dialog.findViewById(R.id.dlg_edittext)).setText("spaced.pdf");
-        screen.dialog.findViewById(R.id.save).performClick();
-        try (PDDocument doc = PDDocument.load(new File(out, "Text to PDF/spaced.pdf"))) {
+        try (PDDocument doc = textToPdf(text, "spaced")) {
             assertEquals(2, doc.getNumberOfPages());
             PDFRenderer renderer = new PDFRenderer(doc);
             for (int p = 0; p < doc.getNumberOfPages(); p++) {
@@ -266,6 +256,16 @@ public class CreateToolsTest {
         Intent request = shadowOf(screen).getNextStartedActivityForResult().intent;
         shadowOf(screen).getNextStartedActivity();
         shadowOf(screen).receiveResult(request, Activity.RESULT_OK, answer);
+    }
+
+    /** Picks the text as name.txt on the Text to PDF screen, converts it and saves it as name.pdf. */
+    private PDDocument textToPdf(CharSequence text, String name) throws Exception {
+        TXTtoPDF screen = Robolectric.setupActivity(TXTtoPDF.class);
+        pick(screen, R.id.pick_file, new Intent().setData(file(name + ".txt", text.toString().getBytes())));
+        screen.findViewById(R.id.convert_to_pdf).performClick();
+        ((EditText) screen.dialog.findViewById(R.id.dlg_edittext)).setText(name + ".pdf");
+        screen.dialog.findViewById(R.id.save).performClick();
+        return PDDocument.load(new File(out, "Text to PDF/" + name + ".pdf"));
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
