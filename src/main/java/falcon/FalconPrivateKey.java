@@ -1,6 +1,8 @@
 package falcon;
 
 import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.security.Key;
 import java.security.PrivateKey;
 import java.util.Arrays;
@@ -12,12 +14,12 @@ import org.bouncycastle.pqc.crypto.util.PrivateKeyFactory;
 import org.bouncycastle.pqc.crypto.util.PrivateKeyInfoFactory;
 
 /**
- * Falcon private key. Both fields are transient, so default Java serialization writes none of the
- * key data.
+ * Falcon private key. Both fields are transient; Java serialization writes the PKCS#8 encoding
+ * instead, and reading it back rebuilds both.
  */
 public final class FalconPrivateKey implements PrivateKey, Key {
-    public final transient FalconPrivateKeyParameters keyParams;
-    public final transient ASN1Set privateKeyInfo;
+    public transient FalconPrivateKeyParameters keyParams;
+    public transient ASN1Set privateKeyInfo;
 
     public FalconPrivateKey(PrivateKeyInfo keyInfo) throws IOException {
         this.privateKeyInfo = keyInfo.getAttributes();
@@ -62,5 +64,17 @@ public final class FalconPrivateKey implements PrivateKey, Key {
 
     public int hashCode() {
         return org.bouncycastle.util.Arrays.hashCode(org.bouncycastle.util.Arrays.concatenate(keyParams.getSpolyf(), keyParams.getG(), keyParams.getSpolyF()));
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        PrivateKeyInfo keyInfo = PrivateKeyInfo.getInstance((byte[]) in.readObject());
+        this.privateKeyInfo = keyInfo.getAttributes();
+        this.keyParams = (FalconPrivateKeyParameters) PrivateKeyFactory.createKey(keyInfo);
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeObject(getEncoded());
     }
 }

@@ -1,6 +1,8 @@
 package falcon;
 
 import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.security.Key;
 import java.security.PublicKey;
 import java.util.Arrays;
@@ -11,11 +13,11 @@ import org.bouncycastle.pqc.crypto.util.PublicKeyFactory;
 import org.bouncycastle.pqc.crypto.util.SubjectPublicKeyInfoFactory;
 
 /**
- * Falcon public key. The field is transient, so default Java serialization writes none of the key
- * data.
+ * Falcon public key. The field is transient; Java serialization writes the X.509 encoding instead,
+ * and reading it back rebuilds it.
  */
 public final class FalconPublicKey implements PublicKey, Key {
-    public final transient FalconPublicKeyParameters publicKeyParams;
+    public transient FalconPublicKeyParameters publicKeyParams;
 
     public FalconPublicKey(SubjectPublicKeyInfo keyInfo) throws IOException {
         this.publicKeyParams = (FalconPublicKeyParameters) PublicKeyFactory.createKey(keyInfo);
@@ -56,5 +58,15 @@ public final class FalconPublicKey implements PublicKey, Key {
 
     public int hashCode() {
         return org.bouncycastle.util.Arrays.hashCode(org.bouncycastle.util.Arrays.clone(publicKeyParams.getH()));
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        this.publicKeyParams = (FalconPublicKeyParameters) PublicKeyFactory.createKey(SubjectPublicKeyInfo.getInstance((byte[]) in.readObject()));
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeObject(getEncoded());
     }
 }

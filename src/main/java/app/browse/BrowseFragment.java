@@ -162,8 +162,8 @@ public class BrowseFragment extends Fragment {
     }
 
     /**
-     * Recursion depth follows directory depth. The suffix test is case-sensitive, so only
-     * lowercase ".pdf" matches. Directories that cannot be listed return null and are skipped.
+     * Recursion depth follows directory depth. The suffix test ignores case, as the MIME type
+     * query does. Directories that cannot be listed return null and are skipped.
      */
     public final void findPdfRecursively(File dir, ArrayList<String> pdfFiles) {
         try {
@@ -173,7 +173,7 @@ public class BrowseFragment extends Fragment {
                     if (files[i].isDirectory()) {
                         findPdfRecursively(files[i], pdfFiles);
                     } else {
-                        if (files[i].getName().endsWith(".pdf"))
+                        if (files[i].getName().toLowerCase().endsWith(".pdf"))
                             pdfFiles.add(files[i].getAbsolutePath());
                     }
                 }
@@ -212,7 +212,7 @@ public class BrowseFragment extends Fragment {
                 }
                 cursor.close();
             } catch (Throwable e) {
-                e.addSuppressed(e);
+                e.printStackTrace();
             }
         }
         return filelist;

@@ -130,21 +130,20 @@ public class FavoritesFragment extends Fragment
     }
 
     /**
-     * Clears fileList at once and refills it only after a full read, so any failure leaves it
-     * empty. Kept paths go to FAVORITES_TEMP.txt, which then replaces the data file.
+     * Refills fileList on the UI thread, where its adapter reads it, only after a full read, so any
+     * failure leaves it empty. Kept paths go to FAVORITES_TEMP.txt, which then replaces the data
+     * file. Loads run one at a time, so an overlapping reload waits for the first.
      */
-    public final void loadFavorites(ArrayList<FileItem> fileList)
+    public final synchronized void loadFavorites(ArrayList<FileItem> fileList)
     {
 
         ArrayList<FileItem> loadedItems = new ArrayList<>();
         try
         {
-            fileList.clear();
             File FavoriteFile = new File(getContext().getFilesDir() + "/FavoritePDFData.txt");//Path to the FavoritePDFData File
              File TempFavoritesFile = new File(getContext().getFilesDir() + "/FAVORITES_TEMP.txt");
-            // Append mode, so any lines already in a leftover temp file are kept ahead of the new
-            // ones.
-            Writer tmpWriter = new FileWriter(TempFavoritesFile, true);
+            // Not in append mode, so lines left in the temp file by a failed load are dropped.
+            Writer tmpWriter = new FileWriter(TempFavoritesFile);
 
             // If the data file does not exist yet, this throws. The catch logs it and the list
             // stays empty.
@@ -169,16 +168,18 @@ public class FavoritesFragment extends Fragment
                 }
             }
             tmpWriter.close();
+            favoritebr.close();
 
             // Swaps in the filtered copy, so paths of missing files are removed for good.
             FavoriteFile.delete();
             TempFavoritesFile.renameTo(FavoriteFile);
-            // Published in one step so the list holds either nothing or the complete result.
-            fileList.addAll(loadedItems);
         }
         catch (Exception e)
         {
             e.printStackTrace();
+            loadedItems.clear();
         }
+        // Published in one step so the list holds either nothing or the complete result.
+        getActivity().runOnUiThread(new h0.a_2(adapter, fileList, loadedItems, 11));
     }
 }

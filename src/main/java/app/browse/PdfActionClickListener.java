@@ -95,9 +95,9 @@ public final class PdfActionClickListener implements DialogInterface.OnClickList
                 if (pageNoToScrollTo.isEmpty()) {
                     Toast.makeText(viewer.getApplicationContext(), "No Page Number Entered", Toast.LENGTH_LONG).show();
                 } else {
-                    // Numbers above pageLimit are refused, and the toast reports the page count
-                    // instead.
-                    if (Integer.parseInt(pageNoToScrollTo) <= Viewer.pageLimit) {
+                    // Numbers from 1 to pageLimit are taken. Others, 0 or too long for an int,
+                    // are refused, and the toast reports the page count instead.
+                    if (pageNoToScrollTo.length() < 10 && Integer.parseInt(pageNoToScrollTo) >= 1 && Integer.parseInt(pageNoToScrollTo) <= Viewer.pageLimit) {
                         Viewer.currentPage = (Integer.parseInt(pageNoToScrollTo) - 1);
                         viewer.pdfView = (PDFView) viewer.findViewById(R.id.pdfView);
                         // The settings are read from Viewer's static fields at click time, so

@@ -89,7 +89,8 @@ public final class PdfPrintAdapter extends PrintDocumentAdapter {
       // written.
       callback.onWriteFinished(new PageRange[]{PageRange.ALL_PAGES});
     } catch (Exception error) {
-      // Copy failures are ignored; the streams are closed below.
+      // A failed copy is reported to the print job; the streams are closed below.
+      callback.onWriteFailed(error.getMessage());
     } finally {
       // Both streams are closed on success and on failure. The null checks cover a stream that was
       // never opened.

@@ -134,25 +134,23 @@ public class RecentFragment extends Fragment
     }
 
     /**
-     * Clears fileList at once, but refills it only after the whole file has been read. Any failure
-     * therefore leaves it empty. Kept lines are copied to RECENT_TEMP.txt, which then replaces
-     * RecentPDFData.txt.
+     * Refills fileList on the UI thread, where its adapter reads it, only after the whole file has
+     * been read. Any failure therefore leaves it empty. Kept lines are copied to RECENT_TEMP.txt,
+     * which then replaces RecentPDFData.txt. Loads run one at a time.
      */
-    public final void loadRecent(ArrayList<FileItem> fileList)
+    public final synchronized void loadRecent(ArrayList<FileItem> fileList)
     {
 
         ArrayList<FileItem> loadedItems = new ArrayList<>();
         try
         {
-            fileList.clear();
             String fileName = getContext().getFilesDir() + "/RecentPDFData.txt";//Path to the RecentPDFData File
              File RecentFile = new File(fileName);
 
             String tempfileName = getContext().getFilesDir() + "/RECENT_TEMP.txt";//Path to the Temp RecentPDFData File
             File TempRecentFile = new File(tempfileName);
-            // Append mode, so any lines already in a leftover temp file are kept ahead of the new
-            // ones.
-            Writer tmpWriter = new FileWriter(TempRecentFile, true);
+            // Not in append mode, so lines left in the temp file by a failed load are dropped.
+            Writer tmpWriter = new FileWriter(TempRecentFile);
 
             // If the data file does not exist yet, this throws. The catch logs it and the list
             // stays empty.
@@ -215,15 +213,17 @@ public class RecentFragment extends Fragment
                 }
             }
             tmpWriter.close();
+            Recentbr.close();
             // Swaps in the filtered copy, so lines for missing files are removed for good.
             RecentFile.delete();
             TempRecentFile.renameTo(RecentFile);
-            // Published in one step so the list holds either nothing or the complete result.
-            fileList.addAll(loadedItems);
         }
         catch (Exception e)
         {
             e.printStackTrace();
+            loadedItems.clear();
         }
+        // Published in one step so the list holds either nothing or the complete result.
+        getActivity().runOnUiThread(new h0.a_2(adapter, fileList, loadedItems, 11));
     }
 }

@@ -2,12 +2,15 @@ package app.browse;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.widget.RadioButton;
 
+import androidx.core.content.FileProvider;
+
 import com.lorsalix.pdfviewerplus.MainActivity;
 import com.lorsalix.pdfviewerplus.R;
+
+import java.io.File;
 
 /**
  * Share dialog buttons: action 0 shares according to the checked radio button, and any other
@@ -44,7 +47,8 @@ public final class ShareDialogClickListener implements View.OnClickListener {
                     // Share the installed APK itself
                     String sourceDir = mainActivity.getApplicationContext().getApplicationInfo().sourceDir;
                     Intent intent2 = new Intent("android.intent.action.SEND");
-                    intent2.putExtra("android.intent.extra.STREAM", Uri.parse(sourceDir));
+                    intent2.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(mainActivity, mainActivity.getPackageName() + ".provider", new File(sourceDir)));
+                    intent2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent2.setType("application/vnd.android.package-archive");
                     intent = Intent.createChooser(intent2, "Share Using");
                 }

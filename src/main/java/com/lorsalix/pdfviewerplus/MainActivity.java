@@ -200,7 +200,12 @@ public class MainActivity extends AppCompatActivity {
 		else if (id == R.id.website){
 			Uri webpage = Uri.parse("https://publisher.example");
             Intent intent = new Intent(Intent.ACTION_VIEW, webpage);
+			try{
             startActivity(intent);
+			} catch (Exception e){
+				Toast.makeText(getApplicationContext(), "Please Install a Browser", Toast.LENGTH_LONG).show();
+				e.printStackTrace();
+			}
 		}
 		else if (id == R.id.search){
 			Intent intent = new Intent(MainActivity.this, SearchPDF.class);

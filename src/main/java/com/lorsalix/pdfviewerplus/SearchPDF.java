@@ -141,9 +141,8 @@ public class SearchPDF extends AppCompatActivity {
                     if (files[i].isDirectory()) {
                         collectPdfPaths(files[i], outputList);
                     } else {
-                        // The suffix test is case-sensitive, so names ending in .PDF are not
-                        // collected.
-                        if (files[i].getName().endsWith(".pdf")) {
+                        // The suffix test ignores case, so names ending in .PDF are collected too.
+                        if (files[i].getName().toLowerCase().endsWith(".pdf")) {
                             // Store the path to the list
                             outputList.add(files[i].getAbsolutePath());
                         }
@@ -187,7 +186,7 @@ public class SearchPDF extends AppCompatActivity {
                 }
                 cursor.close();
             } catch (Throwable e) {
-                e.addSuppressed(e);
+                e.printStackTrace();
             }
         }
         return pdfFilePaths;

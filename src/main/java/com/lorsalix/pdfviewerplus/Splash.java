@@ -126,7 +126,8 @@ public class Splash extends AppCompatActivity {
                     openMainActivity();
 
                 } else {
-                    hasStoragePermission();
+                    // Denied: the dialog asks again, or lets the user exit.
+                    if (!hasStoragePermission()) showPermissionDialog();
                 }
 
             }

@@ -138,6 +138,7 @@ public class Viewer extends AppCompatActivity implements b_2, c_2 {
                 if (line.equals(lookForPdfFile))
                     val = true;
             }
+            recentReader.close();
         } catch (Exception err) {
             err.printStackTrace();
         }
@@ -239,6 +240,7 @@ public class Viewer extends AppCompatActivity implements b_2, c_2 {
                 int nameIndex = returnCursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
                 returnCursor.moveToFirst();
                 title = returnCursor.getString(nameIndex);
+                returnCursor.close();
             } catch (Exception err) {
                 err.printStackTrace();
             }
@@ -324,6 +326,7 @@ public class Viewer extends AppCompatActivity implements b_2, c_2 {
                     pageNum = Integer.parseInt(angleBracketsUnmodified.get(1));
                 }
             }
+            recentReader.close();
         } catch (Exception err) {
             err.printStackTrace();
         }
@@ -372,6 +375,8 @@ public class Viewer extends AppCompatActivity implements b_2, c_2 {
                 sample.createNewFile();
                 sample.renameTo(revisedFile);
             }
+            reader.close();
+            writer.close();
             return true;
         } catch (Exception err) {
             err.printStackTrace();
@@ -404,6 +409,7 @@ public class Viewer extends AppCompatActivity implements b_2, c_2 {
                         while ((line = favReader.readLine()) != null) {
                             fileReference.add(line);
                         }
+                        favReader.close();
                         //Remove the file from the list then save everything again
                         //Delete the old file
                         revisedFile.delete();
@@ -423,9 +429,9 @@ public class Viewer extends AppCompatActivity implements b_2, c_2 {
                         err.printStackTrace();
                         return super.onOptionsItemSelected(item);
                     }
-                    icon = ContextCompat.getDrawable(this, R.drawable.favorite);
+                    icon = ContextCompat.getDrawable(this, R.drawable.favorite_border);
                     assert icon != null;
-                    favTitle = "Remove Favorites";
+                    favTitle = "Add Favorites";
                     favMenu.setTitle(createIconTitle(icon, favTitle));
                     isFavorite = false;
                 } else {
@@ -439,6 +445,7 @@ public class Viewer extends AppCompatActivity implements b_2, c_2 {
                         while ((line = favReader.readLine()) != null) {
                             fileReference.add(line);
                         }
+                        favReader.close();
                         //Add the file at the top of the list then save everything agin
                         //Delete the old file
                         revisedFile.delete();
@@ -457,9 +464,9 @@ public class Viewer extends AppCompatActivity implements b_2, c_2 {
                         err.printStackTrace();
                         return super.onOptionsItemSelected(item);
                     }
-                    icon = ContextCompat.getDrawable(this, R.drawable.favorite_border);
+                    icon = ContextCompat.getDrawable(this, R.drawable.favorite);
                     assert icon != null;
-                    favTitle = "Add Favorites";
+                    favTitle = "Remove Favorites";
                     favMenu.setTitle(createIconTitle(icon, favTitle));
                     isFavorite = true;
                 }
@@ -656,7 +663,7 @@ public class Viewer extends AppCompatActivity implements b_2, c_2 {
         if (fullScreen) {
             getSupportActionBar().show();
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            getWindow().clearFlags(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
             fullScreen = false;
         } else {
             if (saveRecentPage(documentUri, currentPage)) {

@@ -4,6 +4,11 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.security.Key;
 import java.security.SecureRandom;
 
 import org.bouncycastle.asn1.pkcs.PrivateKeyInfo;
@@ -49,5 +54,23 @@ public class FalconKeysTest {
         assertEquals("Falcon", privateKey.getAlgorithm());
         assertEquals("X.509", publicKey.getFormat());
         assertEquals("PKCS#8", privateKey.getFormat());
+    }
+
+    @Test
+    public void wrappedFalconKeysComeBackWholeFromJavaSerialization() throws Exception {
+        FalconKeyPairGenerator generator = new FalconKeyPairGenerator();
+        generator.init(new FalconKeyGenerationParameters(new SecureRandom(), FalconParameters.falcon_512));
+        AsymmetricCipherKeyPair pair = generator.generateKeyPair();
+        Key[] keys = {new FalconPublicKey(SubjectPublicKeyInfoFactory.createSubjectPublicKeyInfo(pair.getPublic())),
+                new FalconPrivateKey(PrivateKeyInfoFactory.createPrivateKeyInfo(pair.getPrivate()))};
+        for (Key key : keys) {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+                out.writeObject(key);
+            }
+            Key back = (Key) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+            assertEquals(key, back);
+            assertArrayEquals(key.getEncoded(), back.getEncoded());
+        }
     }
 }

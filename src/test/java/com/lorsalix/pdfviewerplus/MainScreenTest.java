@@ -108,12 +108,14 @@ public class MainScreenTest {
         assertEquals(2, list.getAdapter().getCount());
     }
 
-    // 3. FAVORITES: existing paths listed, missing ones dropped from the file; shown again, reloads
+    // 3. FAVORITES: existing paths listed, missing ones dropped from the file (and lines a failed
+    // load left in the temp file too); shown again, reloads
     @Test
     public void favoritesListExistingFilesDropMissingOnesAndReloadWhenShown() throws Exception {
         File a = pdf("Docs/a.pdf", 10);
         File favs = new File(filesDir, "FavoritePDFData.txt");
         write(favs, a.getPath() + "\n" + ext + "/gone.pdf\n");
+        write(new File(filesDir, "FAVORITES_TEMP.txt"), a.getPath() + "\n");
         MainActivity main = launch(null);
         FavoritesFragment fragment = fragment(main, FavoritesFragment.class);
         waitFor(() -> fragment.listView.getVisibility() == View.VISIBLE);
@@ -134,6 +136,7 @@ public class MainScreenTest {
         File a = pdf("Docs/a.pdf", 10);
         File recent = new File(filesDir, "RecentPDFData.txt");
         write(recent, "<" + a.getPath() + "><3>\n<" + ext + "/gone.pdf><1>\n");
+        write(new File(filesDir, "RECENT_TEMP.txt"), "<" + a.getPath() + "><3>\n");
         MainActivity main = launch(null);
         RecentFragment fragment = fragment(main, RecentFragment.class);
         waitFor(() -> fragment.listView.getVisibility() == View.VISIBLE);
@@ -170,7 +173,9 @@ public class MainScreenTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent apk = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("application/vnd.android.package-archive", apk.getType());
-        assertEquals(Uri.parse(main.getApplicationInfo().sourceDir), apk.getParcelableExtra(Intent.EXTRA_STREAM));
+        Uri stream = apk.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("com.lorsalix.pdfviewerplus.provider", stream.getAuthority());
+        assertTrue((apk.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
 
         dialog = shareDialog(main, R.id.app_share_radio_btn, R.id.cancel);
         assertFalse(dialog.isShowing());

@@ -185,8 +185,12 @@ public class ViewerTest {
         Viewer viewer = open(pdf);
         goTo(viewer, "");
         assertEquals("No Page Number Entered", ShadowToast.getTextOfLatestToast());
-        goTo(viewer, "5");
-        assertEquals("This PDF has 3 pages", ShadowToast.getTextOfLatestToast());
+        for (String refused : new String[]{"5", "0", "99999999999"}) {
+            ShadowToast.reset();
+            goTo(viewer, refused);
+            assertEquals("This PDF has 3 pages", ShadowToast.getTextOfLatestToast());
+            assertEquals(0, Viewer.currentPage);
+        }
         goTo(viewer, "2");
         assertEquals(1, Viewer.currentPage);
         assertEquals("2 / 3", handle(viewer));
@@ -197,10 +201,11 @@ public class ViewerTest {
         write("FavoritePDFData.txt", "/x/other.pdf\n");
         Viewer viewer = open(pdf);
         assertEquals("Add Favorites", menu(viewer).findItem(1).getTitle().toString().trim());
-        click(viewer, 1);
+        // the item says at once what a next tap does
+        assertEquals("Remove Favorites", click(viewer, 1));
         assertEquals(Arrays.asList(pdf.getPath(), "/x/other.pdf"), lines("FavoritePDFData.txt"));
         assertEquals("Remove Favorites", menu(viewer).findItem(1).getTitle().toString().trim());
-        click(viewer, 1);
+        assertEquals("Add Favorites", click(viewer, 1));
         assertEquals(Arrays.asList("/x/other.pdf"), lines("FavoritePDFData.txt"));
     }
 
@@ -258,6 +263,19 @@ public class ViewerTest {
         }
         assertNotNull(written[0]);
         assertArrayEquals(Files.readAllBytes(pdf.toPath()), Files.readAllBytes(out.toPath()));
+
+        // a file gone since is reported to the print job as failed
+        pdf.delete();
+        String[] failed = new String[1];
+        try (ParcelFileDescriptor fd = ParcelFileDescriptor.open(out, ParcelFileDescriptor.MODE_READ_WRITE)) {
+            handed[0].onWrite(new PageRange[]{PageRange.ALL_PAGES}, fd, new CancellationSignal(), new PrintDocumentAdapter.WriteResultCallback() {
+                @Override
+                public void onWriteFailed(CharSequence error) {
+                    failed[0] = String.valueOf(error);
+                }
+            });
+        }
+        assertNotNull(failed[0]);
     }
 
     private Viewer answerPassword(File file, String password) throws Exception {
