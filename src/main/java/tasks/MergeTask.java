@@ -9,7 +9,8 @@ import java.io.IOException;
 
 /**
  * The merge, off the UI thread: the picked files are merged in list order into output, which is
- * then closed, the progress goes, and the "Merged Successfully" dialog (h_2 case 24) is posted.
+ * then closed, the progress goes, and the "Merged Successfully" dialog (h_2 case 24) is posted, or
+ * on a failed merge the error (h_2 case 30).
  */
 public final class MergeTask implements Runnable {
 
@@ -27,13 +28,17 @@ public final class MergeTask implements Runnable {
 
     @Override
     public final void run() {
-        this.listener.pdf.mergePdfFiles(this.listener.pdf.selectedItems, this.output);
+        boolean merged = this.listener.pdf.mergePdfFiles(this.listener.pdf.selectedItems, this.output);
         try {
             this.output.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
         this.listener.pdf.progressDialog.dismiss();
+        if (!merged) {
+            this.listener.pdf.runOnUiThread(new h_2(this.listener.pdf, 30));
+            return;
+        }
         // Case 24 reads the file name from k and the listener from l.
         this.listener.pdf.runOnUiThread(new h_2(new h0.a_2(this.output, this.fileName, this.listener, this.mode), 24));
     }

@@ -55,8 +55,8 @@ import java.util.concurrent.locks.Lock;
 
 /**
  * One Runnable serves many unrelated tasks, chosen by i. The runtime type j must have depends on
- * i; a mismatched pair fails with ClassCastException inside run(). Any i outside 13..28 falls to
- * the default branch.
+ * i; a mismatched pair fails with ClassCastException inside run(). Any i outside 13..28 and 30
+ * falls to the default branch.
  */
 public final class h_2 implements Runnable {
 
@@ -170,9 +170,8 @@ public final class h_2 implements Runnable {
                 CompressPDF compressPDF = ((CompressClickListener) ((h_2) this.j).j).activity;
                 String filename = compressPDF.selectedFileName;
                 String oldsize = compressPDF.fileSizeText;
-                // pathText holds the formatted output size that case 17 stores after writing. If
-                // case 17 failed, these three fields keep their earlier values, and the dialog
-                // still shows them.
+                // pathText holds the formatted output size that case 17 stores after writing. Case
+                // 17 posts this only when it succeeded.
                 String cpsize = compressPDF.pathText;
                 compressPDF.getClass();
                 android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(compressPDF);
@@ -207,7 +206,7 @@ public final class h_2 implements Runnable {
                         compressPDF1.previewBitmap = renderer.renderImageWithDPI(i, compressPDF1.compressionDelta);
                         android.graphics.Bitmap.CompressFormat format;
                         // Only "LOSSY" and "LOSSLESS" are accepted. Any other value throws; the
-                        // outer catch stops the loop and the dialog is still posted.
+                        // outer catch stops the loop and reports the error.
                         switch(compressPDF1.preferredFormat){
                             case "LOSSY":{
                                 format = android.graphics.Bitmap.CompressFormat.JPEG;
@@ -239,9 +238,12 @@ public final class h_2 implements Runnable {
                     compressPDF1.pathText = CompressPDF.formatFileSize(String.valueOf(outputFile.length()));
                 } catch (Exception e4) {
                     e4.printStackTrace();
+                    clickListener.activity.progressDialog.dismiss();
+                    clickListener.activity.runOnUiThread(new h_2(compressPDF1, 30));
+                    return;
                 }
-                // The progress dialog is dismissed and the result dialog posted whether or not
-                // compression succeeded.
+                // After a successful compression the progress dialog goes and the result dialog
+                // is posted.
                 clickListener.activity.progressDialog.dismiss();
                 clickListener.activity.runOnUiThread(new h_2(this, 16));
                 return;
@@ -331,11 +333,12 @@ public final class h_2 implements Runnable {
                         }
                         pdfDocument.writeTo(outputStream);
                         pdfDocument.close();
+                        outputStream.close();
                         listener.pdf.progressDialog.dismiss();
                         listener.pdf.runOnUiThread(new PdfSavedRunnable(this,imageFileName,0));
                     } else {
-                        // With an empty pendingUris, get(0) throws. The catch only prints it, so
-                        // progressDialog stays open.
+                        // With an empty pendingUris, get(0) throws, and the catch reports the
+                        // error.
                         android.graphics.Bitmap originalBitmap = listener.pdf.fixOrientation(android.provider.MediaStore.Images.Media.getBitmap(listener.pdf.getContentResolver(), (android.net.Uri)listener.pdf.pendingUris.get(0)), (android.net.Uri)listener.pdf.pendingUris.get(0));
                         android.graphics.Bitmap scaledBitmap = IMGtoPDF.scaleBitmap(originalBitmap);
                         android.graphics.pdf.PdfDocument.PageInfo pageInfo = new android.graphics.pdf.PdfDocument.PageInfo.Builder(scaledBitmap.getWidth(), scaledBitmap.getHeight(), 1).create();
@@ -345,11 +348,14 @@ public final class h_2 implements Runnable {
                         pdfDocument.finishPage(page);
                         pdfDocument.writeTo(outputStream);
                         pdfDocument.close();
+                        outputStream.close();
                         listener.pdf.progressDialog.dismiss();
                         listener.pdf.runOnUiThread(new PdfSavedRunnable(this,imageFileName,1));
                     }
                 } catch (Exception e9) {
                     e9.printStackTrace();
+                    listener.pdf.progressDialog.dismiss();
+                    listener.pdf.runOnUiThread(new h_2(listener.pdf, 30));
                 }
                 return;
             }
@@ -412,6 +418,10 @@ public final class h_2 implements Runnable {
                 } catch (Exception e10) {
                     e10.printStackTrace();
                 }
+                return;
+            case 30:
+                // A failed job says so on its screen j instead of showing success or nothing.
+                android.widget.Toast.makeText((android.content.Context) this.j, "An error occurred", android.widget.Toast.LENGTH_LONG).show();
                 return;
             default:
                 ((SearchPDF)((SearchLoader) this.j).owner).loadingDialog.dismiss();

@@ -121,6 +121,7 @@ public final class MergeButtonListener implements View.OnClickListener {
                         }
                     } catch (Exception x) {
                         x.printStackTrace();
+                        Toast.makeText(this.pdf, "An error occurred", Toast.LENGTH_LONG).show();
                     }
                 } else {
                     // The files are not confirmed.

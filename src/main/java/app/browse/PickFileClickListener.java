@@ -41,15 +41,15 @@ public final class PickFileClickListener implements View.OnClickListener {
             default: {
                 Uri selectedUri = image.selectedUri;
                 if (selectedUri != null) {
-                    // The suffix check is case-sensitive, so "A.PDF" keeps its full name. The
-                    // replace removes every ".pdf", not only the last. For example, "report.pdf"
-                    // becomes "report", and "my.pdf.notes.pdf" becomes "my.notes".
-                    image.pendingLabel = image.getDisplayName(selectedUri).endsWith(".pdf") ? image.getDisplayName(image.selectedUri).replace(".pdf", "") : image.getDisplayName(image.selectedUri);
+                    // The suffix check is case-sensitive, so "A.PDF" keeps its full name. Only the
+                    // last ".pdf" goes. For example, "report.pdf" becomes "report", and
+                    // "my.pdf.notes.pdf" becomes "my.pdf.notes".
+                    image.pendingLabel = image.getDisplayName(selectedUri).endsWith(".pdf") ? image.getDisplayName(image.selectedUri).substring(0, image.getDisplayName(image.selectedUri).length() - 4) : image.getDisplayName(image.selectedUri);
 
                     File imagesRoot;
 
                     // Images go to a folder named after the stripped label under the image output
-                    // folder on external storage.
+                    // folder on external storage, made by the conversion.
                     imagesRoot = new File(Environment.getExternalStorageDirectory() + "/PDF Viewer Plus/PDF to Image/" + image.pendingLabel);
                     try {
                         image.convertPdfToImages(image.selectedUri, imagesRoot);
@@ -58,9 +58,9 @@ public final class PickFileClickListener implements View.OnClickListener {
                         System.out.println(e);
 
                         image.statusText.setText("unsuccessful");
-                        // Only a lowercase "permission denied" in the exception text adds the
-                        // storage hint.
-                        if (e.toString().contains("permission denied")) {
+                        // "Permission denied" in the exception text, in any case, adds the storage
+                        // hint.
+                        if (e.toString().toLowerCase().contains("permission denied")) {
                             image.statusText.append(" storage is inaccessible");
 
                         }

@@ -67,9 +67,8 @@ public final class SplitClickListener implements View.OnClickListener
                             //Checking for .pdf is done to avoid file name to be like this - My File.pdf.pdf1.pdf
                             if (activity.getFileName(activity.selectedUri).endsWith(".pdf"))
                             {
-                                // replace removes every ".pdf" in the name, not only the ending:
-                                // "my.pdf file.pdf" becomes "my file".
-                                activity.fileName = activity.getFileName(activity.selectedUri).replace(".pdf", "");
+                                // Only the ending goes: "my.pdf file.pdf" becomes "my.pdf file".
+                                activity.fileName = activity.getFileName(activity.selectedUri).substring(0, activity.getFileName(activity.selectedUri).length() - 4);
                             }
                             else
                             {

@@ -181,6 +181,7 @@ public class CompressPDF extends AppCompatActivity {
             nameView.setText(cursor.getString(nameIndex));
             fileSizeText = formatFileSize(String.valueOf(cursor.getLong(sizeIndex)));
             sizeView.setText(fileSizeText);
+            cursor.close();
             // The URI is stored only after the protection check passes, so a rejected file never
             // replaces the current selection.
             selectedUri = pdfUri;

@@ -92,18 +92,21 @@ public class EncryptPDF extends AppCompatActivity {
             // the earlier file.
             String formattedDate = new SimpleDateFormat("yyyyMMdd'_'HHmmss").format(new Date());
             String fileName = "PDFViewer_EncryptedPDF_" + formattedDate + ".pdf";
-            // If the target folder is missing, the stream throws. The catch only prints the trace,
-            // and no success dialog appears.
+            // If the target folder is missing, the stream throws. The catch reports the error, and
+            // no success dialog appears.
             pdfDocument.save(new FileOutputStream(new File(
                     Environment.getExternalStorageDirectory() +
                     "/PDF Viewer Plus/Encrypted PDF/" + fileName)));
             pdfDocument.close();
+            inputStream.close();
 
             // Posted only after the document is written and closed, so the success dialog never
             // refers to an unfinished file.
             runOnUiThread(new h0.a_2((Object) self, (Object) fileName, (Object) pdfUri, 10));
         } catch (Exception e) {
             e.printStackTrace();
+            progressDialog.dismiss();
+            runOnUiThread(new h_2(self, 30));
         }
     }
 
@@ -199,6 +202,7 @@ public class EncryptPDF extends AppCompatActivity {
             // stored at the same point.
             functionLayout.setVisibility(View.VISIBLE);
             titleView.setText(cursor.getString(nameIndex));
+            cursor.close();
             selectedUri = pdfUri;
         }
     }

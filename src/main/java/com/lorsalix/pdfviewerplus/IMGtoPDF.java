@@ -31,6 +31,7 @@ import androidx.exifinterface.media.ExifInterface;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import k.j3;
@@ -137,7 +138,9 @@ public class IMGtoPDF extends AppCompatActivity {
 		try {
 
 			final Bitmap b = ThumbnailUtils.extractThumbnail(fixOrientation(MediaStore.Images.Media.getBitmap(getContentResolver(), uri), uri), 200, 200);
-			b.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(new File(path)));
+			FileOutputStream out = new FileOutputStream(new File(path));
+			b.compress(Bitmap.CompressFormat.PNG, 100, out);
+			out.close();
 		} catch (Exception ignored){
 			ignored.printStackTrace();
 		}
@@ -163,8 +166,10 @@ public class IMGtoPDF extends AppCompatActivity {
 		
 		int orientation;
 		try{
-			ExifInterface ei=new ExifInterface(getContentResolver().openInputStream(photoUri));
+			InputStream in=getContentResolver().openInputStream(photoUri);
+			ExifInterface ei=new ExifInterface(in);
 			orientation=ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
+			in.close();
 
 			if(orientation == 6){
 				return rotateBitmap(mBitmap, 90);

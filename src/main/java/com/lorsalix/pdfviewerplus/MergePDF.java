@@ -69,9 +69,9 @@ public class MergePDF extends AppCompatActivity {
 	/**
 	 * Each entry is parsed as a URI string and opened through the content resolver. Streams are
 	 * added in list order, so the merged pages follow that order. The output stream is not closed
-	 * here, so the caller owns it. Any exception is only logged.
+	 * here, so the caller owns it. Returns false, after logging it, on any exception.
 	 */
-	public final void mergePdfFiles(ArrayList listOfPdfFiles, FileOutputStream fileOutputStream){
+	public final boolean mergePdfFiles(ArrayList listOfPdfFiles, FileOutputStream fileOutputStream){
 
 		int cp;
 		try{
@@ -86,8 +86,10 @@ public class MergePDF extends AppCompatActivity {
 			for (cp = 0; cp < listOfPdfFiles.size(); cp++){
 				os.get(cp).close();
 			}
+			return true;
 		} catch (Exception e){
 			e.printStackTrace();
+			return false;
 		}
 	}
 	

@@ -90,7 +90,9 @@ public class PDFtoIMG extends AppCompatActivity {
         Cursor returnCursor = this.getContentResolver().query(uri, null, null, null, null);
         int nameIndex = returnCursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
         returnCursor.moveToFirst();
-        return returnCursor.getString(nameIndex);
+        String name = returnCursor.getString(nameIndex);
+        returnCursor.close();
+        return name;
     }
 
     public final void loadInterstitialAd() {
@@ -102,7 +104,7 @@ public class PDFtoIMG extends AppCompatActivity {
         }
     }
 
-    //Renders every page of the PDF at uri into an image file whose path starts with directory, using the preferred format and dpi
+    //Renders every page of the PDF at uri into an image file in directory, using the preferred format and dpi
     public final void convertPdfToImages(Uri uri, File directory) {
 
         //the PDF is opened with an empty password
@@ -143,17 +145,17 @@ public class PDFtoIMG extends AppCompatActivity {
             // counter is never reset between pages. If pg0_0 and pg0_1 exist, page 0 becomes pg0_2
             // and page 1 starts probing at pg1_2.
             int counter = 0;
+            directory.mkdirs();
 
             for (int i = 0; i < noOfPages; i++) {
 
-                // directory is joined without a separator. For a directory of /x/out, page 0
-                // becomes /x/outpg0_0.png, next to out rather than inside it.
-                currentFilePath = directory + "pg" + String.valueOf(i) + "_" + String.valueOf(counter) + imageExtension;
+                // For a directory of /x/out, page 0 becomes /x/out/pg0_0.png.
+                currentFilePath = directory + "/pg" + String.valueOf(i) + "_" + String.valueOf(counter) + imageExtension;
                 currentFile = new File(currentFilePath);
                 // Probe until an unused name turns up, so existing images are never overwritten.
                 while (currentFile.exists()) {
                     counter += 1;
-                    currentFilePath = directory + "pg" + String.valueOf(i) + "_" + String.valueOf(counter) + imageExtension;
+                    currentFilePath = directory + "/pg" + String.valueOf(i) + "_" + String.valueOf(counter) + imageExtension;
                     System.out.println(counter);
                     currentFile = new File(currentFilePath);
                 }
@@ -219,7 +221,7 @@ public class PDFtoIMG extends AppCompatActivity {
             if (e.toString().contains("setHasAlpha(boolean)' on a null")) {
                 statusText.append("Not possible to create images from this pdf using selected resolution");
             }
-            if(e.toString().contains("permission denied")){
+            if(e.toString().toLowerCase().contains("permission denied")){
                 statusText.append(" storage is inaccessible");
             }
             System.out.println("dpi below is " + dpi + imageFormat + imageExtension);

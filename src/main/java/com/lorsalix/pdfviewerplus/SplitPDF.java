@@ -63,6 +63,7 @@ public class SplitPDF extends AppCompatActivity {
         int index = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
         cursor.moveToFirst();
         filename = cursor.getString(index);
+        cursor.close();
 
         return filename;
     }

@@ -211,7 +211,9 @@ public class TXTtoPDF extends AppCompatActivity {
 
                 }
                 outputFile = new File(Environment.getExternalStorageDirectory() + "/PDF Viewer Plus/Text to PDF/" + outputFileName);
-                pdf.writeTo(new FileOutputStream(outputFile));
+                FileOutputStream outputStream = new FileOutputStream(outputFile);
+                pdf.writeTo(outputStream);
+                outputStream.close();
                 pdf.close();
                 System.out.println("text_topdf" + outputFile);
                 // The interstitial is shown only after the PDF was written; any exception above
@@ -222,6 +224,7 @@ public class TXTtoPDF extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 System.out.println(e);
+                Toast.makeText(this, "An error occurred", Toast.LENGTH_LONG).show();
             }
         }
 

@@ -2,6 +2,7 @@ package com.lorsalix.pdfviewerplus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -155,6 +156,15 @@ public class CompressPdfToImageTest {
         assertTrue(message, message.contains("Compressed PDF/" + out[0].getName())
                 && message.contains("before Compression was - " + kB(in.length()))
                 && message.contains("after Compression is - " + CompressPDF.formatFileSize(String.valueOf(out[0].length()))));
+
+        // into a missing folder: the progress goes and the error is said, with no success dialog
+        ShadowAlertDialog.reset();
+        out[0].delete();
+        out[0].getParentFile().delete();
+        a.compressButton.performClick();
+        waitFor(() -> "An error occurred".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(a.progressDialog.isShowing());
+        assertNotEquals("Compressed Successfully", String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
     }
 
     @Test
@@ -166,10 +176,10 @@ public class CompressPdfToImageTest {
 
         a.convertButton.performClick();
         assertEquals("successfully created images of PNG format with a resolution of: 300dpi", a.statusText.getText().toString());
-        assertEquals(2, images.list().length);
+        assertEquals(2, new File(images, "doc").list().length);
         for (int i = 0; i < 2; i++) {
             BitmapFactory.Options o = new BitmapFactory.Options();
-            assertNotNull(BitmapFactory.decodeFile(images + "/docpg" + i + "_0.png", o));
+            assertNotNull(BitmapFactory.decodeFile(images + "/doc/pg" + i + "_0.png", o));
             assertEquals("image/png 300x600", o.outMimeType + " " + o.outWidth + "x" + o.outHeight);
         }
     }
@@ -223,7 +233,7 @@ public class CompressPdfToImageTest {
         a.convertButton.performClick();
         assertEquals("successfully created images of JPEG format with a resolution of: 700dpi", a.statusText.getText().toString());
         BitmapFactory.Options o = new BitmapFactory.Options();
-        assertNotNull(BitmapFactory.decodeFile(images + "/onepg0_0.jpg", o));
+        assertNotNull(BitmapFactory.decodeFile(images + "/one/pg0_0.jpg", o));
         assertEquals("image/jpeg 700x1400", o.outMimeType + " " + o.outWidth + "x" + o.outHeight);
     }
 }

@@ -112,6 +112,13 @@ public class CreateToolsTest {
         assertEquals(Viewer.class.getName(), open.getComponent().getClassName());
         assertEquals(pdfs[0].getName(), open.getStringExtra("FileName"));
 
+        // into a missing folder: the progress goes and the error is said
+        pdfs[0].delete();
+        pdfs[0].getParentFile().delete();
+        screen.findViewById(R.id.convert_to_pdf).performClick();
+        waitFor(() -> "An error occurred".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(screen.progressDialog.isShowing());
+
         // A tap selects the first thumbnail (its done mark shows); Remove takes it out.
         shadowOf(Looper.getMainLooper()).idle();
         View first = screen.gridView.getChildAt(0);
@@ -158,6 +165,13 @@ public class CreateToolsTest {
         screen.dialog.findViewById(R.id.cancel).performClick();
         assertEquals(prefilled, screen.outputFileName);
         assertTrue(new File(out, "Text to PDF/" + prefilled).exists());
+
+        // into a missing folder: the error is said
+        for (File f : mine.getParentFile().listFiles()) f.delete();
+        mine.getParentFile().delete();
+        screen.findViewById(R.id.convert_to_pdf).performClick();
+        screen.dialog.findViewById(R.id.save).performClick();
+        assertEquals("An error occurred", ShadowToast.getTextOfLatestToast());
 
         // Two taps hide the bar and both buttons, two more bring them back.
         TXTtoPDF.isFullscreen = false;

@@ -1,6 +1,8 @@
 package com.lorsalix.pdfviewerplus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -280,6 +282,44 @@ public class MergeSplitEncryptTest {
         pick(act, new Intent().setData(b));
         assertEquals(Arrays.asList(b.toString()), rows(rv));
         assertEquals(rows(rv), names(act));
+    }
+
+    static void awaitToast(String text) throws InterruptedException {
+        for (int i = 0; i < 200 && !text.equals(ShadowToast.getTextOfLatestToast()); i++) {
+            Thread.sleep(50);
+            idle(Duration.ofMillis(50));
+        }
+        assertEquals(text, ShadowToast.getTextOfLatestToast());
+    }
+
+    // a merge of a file that isn't a PDF, and an encryption into a missing folder, say they failed
+    @Test
+    public void failedMergeAndEncryptionSayAnErrorOccurred() throws Exception {
+        File bad = new File(Environment.getExternalStorageDirectory(), "bad.pdf");
+        java.nio.file.Files.write(bad.toPath(), "not a pdf".getBytes());
+        MergePDF merge = Robolectric.buildActivity(MergePDF.class).setup().get();
+        merge.selectFilesButton.performClick();
+        ClipData clip = ClipData.newRawUri("pdfs", pdf("a.pdf", null, 101));
+        clip.addItem(new ClipData.Item(FileProvider.getUriForFile(RuntimeEnvironment.getApplication(), "com.lorsalix.pdfviewerplus.provider", bad)));
+        Intent picked = new Intent();
+        picked.setClipData(clip);
+        pick(merge, picked);
+        merge.sortCheckBox.setChecked(true);
+        merge.mergeButton.performClick();
+        awaitToast("An error occurred");
+        assertFalse(merge.progressDialog.isShowing());
+        assertNotEquals("Merged Successfully", String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
+
+        ShadowToast.reset();
+        EncryptPDF encrypt = Robolectric.buildActivity(EncryptPDF.class).setup().get();
+        encrypt.selectButton.performClick();
+        pick(encrypt, new Intent().setData(pdf("plain.pdf", null, 100)));
+        encrypt.userPasswordField.setText("user");
+        encrypt.ownerPasswordField.setText("owner");
+        new File(root, "Encrypted PDF").delete();
+        encrypt.encryptButton.performClick();
+        awaitToast("An error occurred");
+        assertFalse(encrypt.progressDialog.isShowing());
     }
 
     @Test
