@@ -121,7 +121,7 @@ public final class MergeButtonListener implements View.OnClickListener {
                         }
                     } catch (Exception x) {
                         x.printStackTrace();
-                        Toast.makeText(this.pdf, "An error occurred", Toast.LENGTH_LONG).show();
+                        this.pdf.runOnUiThread(new androidx.activity.h_2(this.pdf, 30));
                     }
                 } else {
                     // The files are not confirmed.

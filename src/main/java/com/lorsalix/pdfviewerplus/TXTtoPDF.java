@@ -224,7 +224,7 @@ public class TXTtoPDF extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 System.out.println(e);
-                Toast.makeText(this, "An error occurred", Toast.LENGTH_LONG).show();
+                runOnUiThread(new androidx.activity.h_2(this, 30));
             }
         }
 
