@@ -1,16 +1,17 @@
 package tasks;
 
-import androidx.activity.h_2;
+import app.browse.ModeTask;
 
 import app.browse.MergeButtonListener;
+import app.browse.ResultTask;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
  * The merge, off the UI thread: the picked files are merged in list order into output, which is
- * then closed, the progress goes, and the "Merged Successfully" dialog (h_2 case 24) is posted, or
- * on a failed merge the error (h_2 case 30).
+ * then closed, the progress goes, and the "Merged Successfully" dialog (ModeTask case 24) is posted, or
+ * on a failed merge the error (ModeTask case 30).
  */
 public final class MergeTask implements Runnable {
 
@@ -36,10 +37,10 @@ public final class MergeTask implements Runnable {
         }
         this.listener.pdf.progressDialog.dismiss();
         if (!merged) {
-            this.listener.pdf.runOnUiThread(new h_2(this.listener.pdf, 30));
+            this.listener.pdf.runOnUiThread(new ModeTask(this.listener.pdf, 30));
             return;
         }
         // Case 24 reads the file name from k and the listener from l.
-        this.listener.pdf.runOnUiThread(new h_2(new h0.a_2(this.output, this.fileName, this.listener, this.mode), 24));
+        this.listener.pdf.runOnUiThread(new ModeTask(new ResultTask(this.output, this.fileName, this.listener, this.mode), 24));
     }
 }

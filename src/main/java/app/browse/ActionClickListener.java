@@ -91,7 +91,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     activity.progressDialog.setCancelable(false);
                     activity.progressDialog.show();
                     // Conversion runs on a separate thread, off the UI thread.
-                    new Thread(new androidx.activity.h_2(this, 22)).start();
+                    new Thread(new app.browse.ModeTask(this, 22)).start();
                 }
                 break;
             default:

@@ -22,7 +22,7 @@ public final class BackgroundTask implements Runnable {
                     // If the fragment is detached, getActivity() returns null. The exception that
                     // follows is caught and printed.
                     owner.loadRecent(RecentFragment.items);
-                    owner.getActivity().runOnUiThread(new androidx.activity.h_2(this, 27));
+                    owner.getActivity().runOnUiThread(new app.browse.ModeTask(this, 27));
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -33,7 +33,7 @@ public final class BackgroundTask implements Runnable {
             default: {
                 try {
                     owner.loadRecent(RecentFragment.items);
-                    owner.getActivity().runOnUiThread(new androidx.activity.h_2(this, 28));
+                    owner.getActivity().runOnUiThread(new app.browse.ModeTask(this, 28));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

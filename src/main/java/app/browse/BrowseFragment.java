@@ -15,7 +15,6 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.activity.h_2;
 import androidx.fragment.app.Fragment;
 
 import com.lorsalix.pdfviewerplus.R;
@@ -64,7 +63,7 @@ public class BrowseFragment extends Fragment {
         // visibility changes can run several at once.
         if (isVisibleToUser) {
             try {
-                (new Thread(new h_2(this,14))).start();
+                (new Thread(new ModeTask(this,14))).start();
 
             } catch (Exception e) {
                 try {

@@ -23,7 +23,7 @@ public final class CompressClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (mode) {
             case 0: {
-                new Thread(new androidx.activity.h_2(this, 15)).start();
+                new Thread(new app.browse.ModeTask(this, 15)).start();
 
             }
             break;
@@ -44,7 +44,7 @@ public final class CompressClickListener implements View.OnClickListener {
                     } else {
                         Log.d("TAG", "The interstitial ad wasn't ready yet.");
                     }
-                    new Thread(new androidx.activity.h_2(this, 17)).start();
+                    new Thread(new app.browse.ModeTask(this, 17)).start();
 
                 } else {
                     Toast.makeText(activity.getApplicationContext(), "Please select a file to compress", Toast.LENGTH_LONG).show();

@@ -20,12 +20,12 @@ public final class DpiTipTimerTask extends TimerTask {
 
         switch (mode) {
             case 0: {
-                owner.image.runOnUiThread(new androidx.activity.h_2(this, 25));
+                owner.image.runOnUiThread(new app.browse.ModeTask(this, 25));
             }
             break;
 
             default: {
-                owner.image.runOnUiThread(new androidx.activity.h_2(this, 26));
+                owner.image.runOnUiThread(new app.browse.ModeTask(this, 26));
             }
             break;
         }

@@ -54,7 +54,7 @@ public final class EncryptActionListener implements View.OnClickListener
                 {
                  // Reached only when both passwords are non-empty. The work runs on a new thread,
                  // off the UI thread.
-                 new Thread(new androidx.activity.h_2(this, 18)).start();
+                 new Thread(new app.browse.ModeTask(this, 18)).start();
                 }
                 break;
             }

@@ -180,6 +180,6 @@ public class FavoritesFragment extends Fragment
             loadedItems.clear();
         }
         // Published in one step so the list holds either nothing or the complete result.
-        getActivity().runOnUiThread(new h0.a_2(adapter, fileList, loadedItems, 11));
+        getActivity().runOnUiThread(new ResultTask(adapter, fileList, loadedItems, 11));
     }
 }

@@ -27,7 +27,7 @@ public final class FavoritesLoader implements Runnable
                     fragment.loadFavorites(FavoritesFragment.items);
                     // getActivity() is null once the fragment is detached. The resulting exception
                     // is caught here, so no follow-up is posted.
-                    fragment.getActivity().runOnUiThread(new androidx.activity.h_2(this, 20));
+                    fragment.getActivity().runOnUiThread(new app.browse.ModeTask(this, 20));
                 }
                 catch (Exception e)
                 {
@@ -39,7 +39,7 @@ public final class FavoritesLoader implements Runnable
                 try
                 {
                     fragment.loadFavorites(FavoritesFragment.items);
-                    fragment.getActivity().runOnUiThread(new androidx.activity.h_2(this, 21));
+                    fragment.getActivity().runOnUiThread(new app.browse.ModeTask(this, 21));
                 }
                 catch (Exception exception)
                 {

@@ -10,8 +10,6 @@ import android.widget.TextView;
 
 import com.lorsalix.pdfviewerplus.R;
 
-import f.c_2;
-
 import java.util.ArrayList;
 
 public final class FileListAdapter extends ArrayAdapter {
@@ -75,7 +73,7 @@ public final class FileListAdapter extends ArrayAdapter {
             // not the one it showed before.
             v.setOnClickListener(new FileClickListener(this, uri, fname));
         } else if (getItemViewType(position) == 0) {
-            v.setOnClickListener(new c_2(this, 3));
+            v.setOnClickListener(new UpRowClickListener(this, 3));
         }
 
 

@@ -41,7 +41,7 @@ public final class FolderAdapter extends ArrayAdapter
 
         // A new listener is set on every bind, so a recycled row always acts on its current
         // folder.
-        convertView.setOnClickListener(new k.c_2(2, this, folderItem));
+        convertView.setOnClickListener(new ModeClickListener(2, this, folderItem));
         return convertView;
     }
 }

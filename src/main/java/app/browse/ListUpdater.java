@@ -2,20 +2,16 @@ package app.browse;
 
 import android.view.View;
 
-import androidx.activity.h_2;
-
-import k.j_2;
-
 /**
  * Runnable with two modes picked by kind. Mode 0 shows the loading state. Any other value builds
  * the list from BrowseFragment.browseItems.
  */
 public final class ListUpdater implements Runnable {
-    public final h_2 owner;
+    public final ModeTask owner;
     public final int kind;
 
 
-    public ListUpdater(h_2 owner, int kind) {
+    public ListUpdater(ModeTask owner, int kind) {
         this.kind = kind;
         this.owner = owner;
     }
@@ -36,9 +32,9 @@ public final class ListUpdater implements Runnable {
                     // adapter. Exceptions are printed and otherwise swallowed.
                     if (!BrowseFragment.browseItems.isEmpty()) {
                         FolderAdapter folderAdapter = new FolderAdapter(((BrowseFragment) owner.j).getContext(), BrowseFragment.browseItems);
-                        ((BrowseFragment) owner.j).getActivity().runOnUiThread(new j_2(13,this,folderAdapter));
+                        ((BrowseFragment) owner.j).getActivity().runOnUiThread(new LoadTask(13,this,folderAdapter));
                     } else {
-                        ((BrowseFragment) owner.j).getActivity().runOnUiThread(new h_2(this,13));
+                        ((BrowseFragment) owner.j).getActivity().runOnUiThread(new ModeTask(this,13));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

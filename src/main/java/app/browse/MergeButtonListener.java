@@ -121,7 +121,7 @@ public final class MergeButtonListener implements View.OnClickListener {
                         }
                     } catch (Exception x) {
                         x.printStackTrace();
-                        this.pdf.runOnUiThread(new androidx.activity.h_2(this.pdf, 30));
+                        this.pdf.runOnUiThread(new app.browse.ModeTask(this.pdf, 30));
                     }
                 } else {
                     // The files are not confirmed.

@@ -62,7 +62,7 @@ public final class SearchLoader implements Runnable
                     e.printStackTrace();
                 }
                 // Posted even after a failure, so the UI task runs in every case.
-                activity.runOnUiThread(new androidx.activity.h_2(this, 29));
+                activity.runOnUiThread(new app.browse.ModeTask(this, 29));
                 break;
             }
             default: {

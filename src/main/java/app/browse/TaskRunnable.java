@@ -5,11 +5,11 @@ package app.browse;
  * that same call.
  */
 public final class TaskRunnable implements Runnable {
-    public final androidx.activity.h_2 source;
+    public final app.browse.ModeTask source;
     public final String path;
     public final int action;
 
-    public TaskRunnable(androidx.activity.h_2 source, String path, int action) {
+    public TaskRunnable(app.browse.ModeTask source, String path, int action) {
         this.action = action;
         this.source = source;
         this.path = path;
@@ -19,7 +19,7 @@ public final class TaskRunnable implements Runnable {
     public final void run() {
         int i = this.action;
         String str = this.path;
-        androidx.activity.h_2 source = this.source;
+        app.browse.ModeTask source = this.source;
         switch (i) {
             case 0:
                 ((PathHandler) source.j).target.handlePath(str);

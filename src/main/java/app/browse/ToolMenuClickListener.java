@@ -43,7 +43,7 @@ public final class ToolMenuClickListener implements View.OnClickListener {
                 } else {
                     // The callback is set before show so the events from this showing reach it.
                     rewardedAd.setFullScreenContentCallback(new FullScreenAdCallback(allPdfTools, 0));
-                    allPdfTools.rewardedAd.show(allPdfTools, new com.google.android.material.datepicker.i_2(allPdfTools, 5));
+                    allPdfTools.rewardedAd.show(allPdfTools, new RewardEarnedListener(allPdfTools, 5));
                     return;
                 }
             case 1:

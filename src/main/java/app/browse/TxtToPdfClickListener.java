@@ -52,7 +52,7 @@ public final class TxtToPdfClickListener implements View.OnClickListener
                 Button ok = (Button) activity.dialog.findViewById(R.id.save);
                 edittxt.addTextChangedListener(new ByNameTextWatcher(ok));
                 // Save receives the EditText so it can read the chosen name.
-                ok.setOnClickListener(new k.c_2(3, activity, edittxt));
+                ok.setOnClickListener(new ModeClickListener(3, activity, edittxt));
                 Button cancel = (Button) activity.dialog.findViewById(R.id.cancel);
                 // Mode 3 has no case of its own and falls to default.
                 cancel.setOnClickListener(new TxtToPdfClickListener(activity, 3));

@@ -30,7 +30,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.tom_roush.pdfbox.android.PDFBoxResourceLoader;
 
-import j.e_2;
+import app.browse.ThumbLabelLayoutListener;
 
 import java.io.File;
 import java.io.IOException;
@@ -38,7 +38,7 @@ import java.text.CharacterIterator;
 import java.text.StringCharacterIterator;
 import java.util.ArrayList;
 
-import k.p2_2;
+import app.browse.FlagTouchListener;
 
 import app.browse.AdLoadCallback;
 import app.browse.CompressClickListener;
@@ -246,7 +246,7 @@ public class CompressPDF extends AppCompatActivity {
         imageFormatSpinner.setAdapter(formatArrayAdapter);
         imageFormatSpinner.setSelection(formatArrayAdapter.getPosition(preferredFormat));
 
-        imageFormatSpinner.setOnTouchListener(new p2_2(this, 1));
+        imageFormatSpinner.setOnTouchListener(new FlagTouchListener(this, 1));
 
         imageFormatSpinner.setOnItemSelectedListener(new FormatSpinnerListener(CompressPDF.this,
                 imageCompFormats, imageFormatSpinner, 0));
@@ -265,7 +265,7 @@ public class CompressPDF extends AppCompatActivity {
         ViewTreeObserver vtc = progressView.getViewTreeObserver();
 
         if(vtc.isAlive()){
-            vtc.addOnGlobalLayoutListener(new e_2(this, 4));
+            vtc.addOnGlobalLayoutListener(new ThumbLabelLayoutListener(this, 4));
         }
 
         qualitySeekBar.setOnSeekBarChangeListener(new QualitySeekBarListener(CompressPDF.this));

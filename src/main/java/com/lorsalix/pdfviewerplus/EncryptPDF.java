@@ -20,7 +20,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.activity.h_2;
+import app.browse.ModeTask;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatTextView;
 
@@ -43,6 +43,7 @@ import com.tom_roush.pdfbox.pdmodel.encryption.StandardProtectionPolicy;
 import app.browse.AdLoadCallback;
 import app.browse.EncryptActionListener;
 import app.browse.EncryptedFileDialogListener;
+import app.browse.ResultTask;
 import app.browse.NoOpDialogListener2;
 import app.browse.PdfAdListener;
 
@@ -78,7 +79,7 @@ public class EncryptPDF extends AppCompatActivity {
      */
     public void encryptFile(Uri pdfUri) {
         try {
-            runOnUiThread(new h_2(self, 19));
+            runOnUiThread(new ModeTask(self, 19));
             InputStream inputStream = getContentResolver().openInputStream(pdfUri);
             PDDocument pdfDocument = PDDocument.load(inputStream, "", MemoryUsageSetting.setupMainMemoryOnly());
 
@@ -102,11 +103,11 @@ public class EncryptPDF extends AppCompatActivity {
 
             // Posted only after the document is written and closed, so the success dialog never
             // refers to an unfinished file.
-            runOnUiThread(new h0.a_2((Object) self, (Object) fileName, (Object) pdfUri, 10));
+            runOnUiThread(new ResultTask(self, fileName, pdfUri, 10));
         } catch (Exception e) {
             e.printStackTrace();
             progressDialog.dismiss();
-            runOnUiThread(new h_2(self, 30));
+            runOnUiThread(new ModeTask(self, 30));
         }
     }
 

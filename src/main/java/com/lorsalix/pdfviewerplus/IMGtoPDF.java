@@ -34,8 +34,8 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
 
-import k.j3;
-import k.j_2;
+import app.browse.ImageGridClickListener;
+import app.browse.LoadTask;
 
 /**
  * Screen that collects picked images into a grid of thumbnails and offers to convert them into a
@@ -90,7 +90,7 @@ public class IMGtoPDF extends AppCompatActivity {
 		}
 		imageAdapter=new ImageGridAdapter(imagePaths, this);
 		gridView.setAdapter(imageAdapter);
-		gridView.setOnItemClickListener(new j3(this, 2));
+		gridView.setOnItemClickListener(new ImageGridClickListener(this, 2));
 		loadingBar=(ProgressBar)findViewById(R.id.loading);
 		removeSelectedButton.setOnClickListener(new ActionClickListener(this, 0));
 		removeAllButton.setOnClickListener(new ActionClickListener(this, 1));
@@ -123,7 +123,7 @@ public class IMGtoPDF extends AppCompatActivity {
 			emptyTextView.setVisibility(View.INVISIBLE);
 			pickImageButton.setVisibility(View.INVISIBLE);
 			gridView.setVisibility(View.INVISIBLE);
-			new Thread(new j_2(14, this, data)).start();
+			new Thread(new LoadTask(14, this, data)).start();
 		}
 	}
 

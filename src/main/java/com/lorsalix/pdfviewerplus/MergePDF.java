@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.browse.MergeAdapter;
 import app.browse.MergeButtonListener;
+import app.browse.MergePickResult;
 import app.browse.PathHolder;
 import app.browse.PdfAdListener;
 import app.browse.RowSwipeCallback;
@@ -37,7 +38,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.p2_2;
+import app.browse.FlagTouchListener;
 
 import com.tom_roush.pdfbox.io.MemoryUsageSetting;
 import com.tom_roush.pdfbox.multipdf.PDFMergerUtility;
@@ -131,7 +132,7 @@ public class MergePDF extends AppCompatActivity {
 		prefs = getSharedPreferences("prefName", MODE_PRIVATE);
 
 		selectFilesButton.setOnClickListener(new MergeButtonListener(this, 0));
-		sortCheckBox.setOnTouchListener(new p2_2(this, 2));
+		sortCheckBox.setOnTouchListener(new FlagTouchListener(this, 2));
 		sortCheckBox.setOnClickListener(new MergeButtonListener(this, 1));
 		mergeButton.setOnClickListener(new MergeButtonListener(this, 2));
 
@@ -164,7 +165,7 @@ public class MergePDF extends AppCompatActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		// All three values, cancelled results included, are handed on unchanged and handled about
 		// one second later on this thread's looper.
-		new Handler().postDelayed(new c2.d_2(this, requestCode, resultCode, data), 1000);
+		new Handler().postDelayed(new MergePickResult(this, requestCode, resultCode, data), 1000);
 	}
 	
 	@Override

@@ -28,7 +28,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import k.e3_2;
+import app.browse.SearchTextWatcher;
 
 import app.browse.FileItem;
 import app.browse.SearchLoader;
@@ -215,7 +215,7 @@ public class SearchPDF extends AppCompatActivity {
         loadingDialog.show();
         // SearchLoader runs on a new thread, so onCreate returns without waiting for it.
         new Thread(new SearchLoader(this, 0)).start();
-        searchBox.addTextChangedListener(new e3_2(this, 2));
+        searchBox.addTextChangedListener(new SearchTextWatcher(this, 2));
     }
 
     @Override

@@ -224,7 +224,7 @@ public class TXTtoPDF extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 System.out.println(e);
-                runOnUiThread(new androidx.activity.h_2(this, 30));
+                runOnUiThread(new app.browse.ModeTask(this, 30));
             }
         }
 

@@ -30,7 +30,7 @@ import com.github.barteksc.pdfviewer.PDFView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.rewarded.RewardedAd;
-import com.google.android.material.datepicker.i_2;
+import app.browse.RewardEarnedListener;
 import com.google.android.material.textfield.TextInputEditText;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -479,7 +479,7 @@ public class Viewer extends AppCompatActivity implements b_2, c_2 {
                 } else {
                     rewardedAd.setFullScreenContentCallback(new FullScreenAdCallback(this, 7));
                     //Show Ads
-                    rewardedAd.show(this, new i_2(this, 6));
+                    rewardedAd.show(this, new RewardEarnedListener(this, 6));
                 }
                 break;
             case 3:

@@ -1,9 +1,7 @@
-package k;
+package app.browse;
 
 import android.view.View;
 import android.widget.AdapterView;
-
-import app.browse.GridItemView;
 
 import com.lorsalix.pdfviewerplus.IMGtoPDF;
 
@@ -12,21 +10,21 @@ import com.lorsalix.pdfviewerplus.IMGtoPDF;
  * grid. The position is kept as an Integer in the adapter's selectedPositions and the path in
  * selectedImages, with the done mark shown while selected.
  */
-public final class j3 implements AdapterView.OnItemClickListener {
+public final class ImageGridClickListener implements AdapterView.OnItemClickListener {
 
     public final int mode;
-    public final Object a;
+    public final Object owner;
 
-    public j3(Object a, int mode) {
+    public ImageGridClickListener(Object owner, int mode) {
         this.mode = mode;
-        this.a = a;
+        this.owner = owner;
     }
 
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         switch (this.mode) {
             case 2: {
-                IMGtoPDF activity = (IMGtoPDF) this.a;
+                IMGtoPDF activity = (IMGtoPDF) this.owner;
                 Integer pos = Integer.valueOf(position);
                 Object path = activity.imagePaths.get(position);
                 if (activity.imageAdapter.selectedPositions.contains(pos)) {

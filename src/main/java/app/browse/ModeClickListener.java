@@ -1,4 +1,4 @@
-package k;
+package app.browse;
 
 import android.view.View;
 
@@ -6,16 +6,16 @@ import android.view.View;
  * One click listener serves several screens, chosen by mode: 2 a folder row of the browse list,
  * 3 the Save button of TXTtoPDF's name dialog.
  */
-public final class c_2 implements View.OnClickListener {
+public final class ModeClickListener implements View.OnClickListener {
 
     public final int mode;
-    public final Object a;
-    public final Object b;
+    public final Object owner;
+    public final Object extra;
 
-    public c_2(int mode, Object a, Object b) {
+    public ModeClickListener(int mode, Object owner, Object extra) {
         this.mode = mode;
-        this.a = a;
-        this.b = b;
+        this.owner = owner;
+        this.extra = extra;
     }
 
     @Override
@@ -23,15 +23,15 @@ public final class c_2 implements View.OnClickListener {
         switch (this.mode) {
             case 2: {
                 // The browse list now shows the PDFs of the tapped folder, under an "up" row.
-                app.browse.FolderAdapter adapter = (app.browse.FolderAdapter) this.a;
-                java.util.ArrayList files = app.browse.BrowseFragment.getItemsInFolder(((app.browse.FolderItem) this.b).folderPath);
+                app.browse.FolderAdapter adapter = (app.browse.FolderAdapter) this.owner;
+                java.util.ArrayList files = app.browse.BrowseFragment.getItemsInFolder(((app.browse.FolderItem) this.extra).folderPath);
                 app.browse.BrowseFragment.browseListView.setAdapter(new app.browse.FileListAdapter(adapter.context, com.lorsalix.pdfviewerplus.R.layout.row_view, files));
                 return;
             }
             default: {
                 // The name typed in the dialog is used as it is, then the text is converted.
-                com.lorsalix.pdfviewerplus.TXTtoPDF activity = (com.lorsalix.pdfviewerplus.TXTtoPDF) this.a;
-                activity.outputFileName = ((android.widget.EditText) this.b).getText().toString();
+                com.lorsalix.pdfviewerplus.TXTtoPDF activity = (com.lorsalix.pdfviewerplus.TXTtoPDF) this.owner;
+                activity.outputFileName = ((android.widget.EditText) this.extra).getText().toString();
                 activity.dialog.dismiss();
                 activity.convertToPdf();
                 return;

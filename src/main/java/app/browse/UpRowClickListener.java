@@ -1,21 +1,18 @@
-package f;
+package app.browse;
 
 import android.view.View;
-
-import app.browse.BrowseFragment;
-import app.browse.FileListAdapter;
 
 /**
  * Click listener chosen by mode: 3 the "up" row of a folder's file list, which goes back to the
  * folder list.
  */
-public final class c_2 implements View.OnClickListener {
+public final class UpRowClickListener implements View.OnClickListener {
 
-    public final Object a;
+    public final Object owner;
     public final int mode;
 
-    public c_2(Object a, int mode) {
-        this.a = a;
+    public UpRowClickListener(Object owner, int mode) {
+        this.owner = owner;
         this.mode = mode;
     }
 
@@ -23,7 +20,7 @@ public final class c_2 implements View.OnClickListener {
     public final void onClick(View v) {
         switch (this.mode) {
             default:
-                BrowseFragment.updateListView(((FileListAdapter) this.a).context);
+                BrowseFragment.updateListView(((FileListAdapter) this.owner).context);
                 return;
         }
     }

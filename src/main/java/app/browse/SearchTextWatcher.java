@@ -1,4 +1,4 @@
-package k;
+package app.browse;
 
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -7,19 +7,17 @@ import android.view.View;
 import com.lorsalix.pdfviewerplus.R;
 import com.lorsalix.pdfviewerplus.SearchPDF;
 
-import app.browse.FileListAdapter;
-
 /**
  * Text watcher chosen by mode: 2 the search box of SearchPDF, which lists the files whose name
  * contains the typed text, or shows the no-result text when none does.
  */
-public final class e3_2 implements TextWatcher {
+public final class SearchTextWatcher implements TextWatcher {
 
-    public final Object a;
+    public final Object owner;
     public final int mode;
 
-    public e3_2(Object a, int mode) {
-        this.a = a;
+    public SearchTextWatcher(Object owner, int mode) {
+        this.owner = owner;
         this.mode = mode;
     }
 
@@ -35,7 +33,7 @@ public final class e3_2 implements TextWatcher {
     public final void afterTextChanged(Editable s) {
         switch (this.mode) {
             default: {
-                SearchPDF activity = (SearchPDF) this.a;
+                SearchPDF activity = (SearchPDF) this.owner;
                 SearchPDF.filterMatches(s.toString(), activity.allPdfFiles, activity.filteredPdfFiles);
                 if (activity.filteredPdfFiles.isEmpty()) {
                     activity.listView.setVisibility(View.INVISIBLE);

@@ -1,34 +1,34 @@
-package k;
+package app.browse;
 
 /**
  * One Runnable serves several screens, chosen by mode: 13 the browse list takes its folder
  * adapter, 14 IMGtoPDF's pick result.
  */
-public final class j_2 implements Runnable {
+public final class LoadTask implements Runnable {
 
     public final int mode;
-    public final Object k;
-    public final Object l;
+    public final Object owner;
+    public final Object extra;
 
-    public j_2(int mode, Object k, Object l) {
+    public LoadTask(int mode, Object owner, Object extra) {
         this.mode = mode;
-        this.k = k;
-        this.l = l;
+        this.owner = owner;
+        this.extra = extra;
     }
 
     @Override
     public final void run() {
         switch (this.mode) {
             case 13:
-                app.browse.BrowseFragment.browseListView.setAdapter((app.browse.FolderAdapter) this.l);
+                app.browse.BrowseFragment.browseListView.setAdapter((app.browse.FolderAdapter) this.extra);
                 app.browse.BrowseFragment.loadingView.setVisibility(android.view.View.INVISIBLE);
                 app.browse.BrowseFragment.browseListView.setVisibility(android.view.View.VISIBLE);
                 return;
             default: {
                 // Runs off the UI thread: a thumbnail for each picked image (one uri, or several
                 // in the clip data), kept in imagePaths beside its uri in pendingUris.
-                com.lorsalix.pdfviewerplus.IMGtoPDF activity = (com.lorsalix.pdfviewerplus.IMGtoPDF) this.k;
-                android.content.Intent data = (android.content.Intent) this.l;
+                com.lorsalix.pdfviewerplus.IMGtoPDF activity = (com.lorsalix.pdfviewerplus.IMGtoPDF) this.owner;
+                android.content.Intent data = (android.content.Intent) this.extra;
                 java.util.ArrayList<android.net.Uri> uris = new java.util.ArrayList<>();
                 if (data.getClipData() != null) {
                     for (int i = 0; i < data.getClipData().getItemCount(); i++) {
@@ -43,7 +43,7 @@ public final class j_2 implements Runnable {
                     activity.imagePaths.add(path);
                     activity.pendingUris.add(uris.get(i));
                 }
-                activity.runOnUiThread(new androidx.activity.h_2(this, 23));
+                activity.runOnUiThread(new app.browse.ModeTask(this, 23));
                 return;
             }
         }

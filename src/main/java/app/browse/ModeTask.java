@@ -1,77 +1,32 @@
-package androidx.activity;
+package app.browse;
 
-import android.database.Cursor;
-import android.database.sqlite.SQLiteException;
-import android.os.SystemClock;
-import android.text.TextUtils;
-import android.util.Log;
-import android.view.Menu;
-import android.view.MotionEvent;
-import android.view.Window;
-import android.view.animation.AnimationUtils;
-
-import androidx.appcompat.widget.Toolbar;
-import androidx.viewpager.widget.ViewPager;
-import androidx.work.impl.workers.ConstraintTrackingWorker;
-
-import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.lorsalix.pdfviewerplus.CompressPDF;
 import com.lorsalix.pdfviewerplus.EncryptPDF;
 import com.lorsalix.pdfviewerplus.IMGtoPDF;
 import com.lorsalix.pdfviewerplus.MergePDF;
 import com.lorsalix.pdfviewerplus.SearchPDF;
 
-
-import app.browse.ActionClickListener;
-import app.browse.BackgroundTask;
-import app.browse.BrowseFragment;
-import app.browse.CompressClickListener;
-import app.browse.DpiTipTimerTask;
-import app.browse.EncryptActionListener;
-import app.browse.FavoritesFragment;
-import app.browse.FavoritesLoader;
-import app.browse.FolderItem;
-import app.browse.FullScreenAdCallback;
-import app.browse.ListUpdater;
-import app.browse.MergeButtonListener;
-import app.browse.MergedFileDialogListener;
-import app.browse.NoOpClickListener;
-import app.browse.NoOpDialogListener;
-import app.browse.PdfActionClickListener;
-import browse.PdfSavedRunnable;
-import app.browse.PickedFile;
-import app.browse.RecentFragment;
-import app.browse.SearchLoader;
-
-
-
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.HashSet;
-import java.util.Map;
-import java.util.WeakHashMap;
-import java.util.concurrent.locks.Lock;
-
 
 /**
- * One Runnable serves many unrelated tasks, chosen by i. The runtime type j must have depends on
- * i; a mismatched pair fails with ClassCastException inside run(). Any i outside 13..28 and 30
- * falls to the default branch.
+ * One Runnable serves many unrelated tasks, chosen by mode. The runtime type j must have
+ * depends on mode; a mismatched pair fails with ClassCastException inside run(). Any mode outside
+ * 13..28 and 30 falls to the default branch.
  */
-public final class h_2 implements Runnable {
+public final class ModeTask implements Runnable {
 
     // Selects which task run() performs on j.
-    public final int i;
+    public final int mode;
     public final Object j;
 
-    public h_2(Object obj, int type) {
-        this.i = type;
-        this.j = obj;
+    public ModeTask(Object owner, int mode) {
+        this.mode = mode;
+        this.j = owner;
     }
 
     @Override
     public void run() {
-        switch (this.i) {
+        switch (this.mode) {
             case 13:
                 // browseListView and loadingView are static on BrowseFragment, while emptyText
                 // belongs to the owning fragment instance.
@@ -164,10 +119,10 @@ public final class h_2 implements Runnable {
                 }
                 return;
             case 16: {
-                // This task is posted by case 17 as new h_2(this, 16), so j is that case-17 h_2
-                // and its own j holds the CompressClickListener. That is why the cast is doubled
-                // here.
-                CompressPDF compressPDF = ((CompressClickListener) ((h_2) this.j).j).activity;
+                // This task is posted by case 17 as new ModeTask(this, 16), so j is that case-17
+                // ModeTask and its own j holds the CompressClickListener. That is why the cast is
+                // doubled here.
+                CompressPDF compressPDF = ((CompressClickListener) ((ModeTask) this.j).j).activity;
                 String filename = compressPDF.selectedFileName;
                 String oldsize = compressPDF.fileSizeText;
                 // pathText holds the formatted output size that case 17 stores after writing. Case
@@ -239,13 +194,13 @@ public final class h_2 implements Runnable {
                 } catch (Exception e4) {
                     e4.printStackTrace();
                     clickListener.activity.progressDialog.dismiss();
-                    clickListener.activity.runOnUiThread(new h_2(compressPDF1, 30));
+                    clickListener.activity.runOnUiThread(new ModeTask(compressPDF1, 30));
                     return;
                 }
                 // After a successful compression the progress dialog goes and the result dialog
                 // is posted.
                 clickListener.activity.progressDialog.dismiss();
-                clickListener.activity.runOnUiThread(new h_2(this, 16));
+                clickListener.activity.runOnUiThread(new ModeTask(this, 16));
                 return;
             }
             case 18:
@@ -355,19 +310,19 @@ public final class h_2 implements Runnable {
                 } catch (Exception e9) {
                     e9.printStackTrace();
                     listener.pdf.progressDialog.dismiss();
-                    listener.pdf.runOnUiThread(new h_2(listener.pdf, 30));
+                    listener.pdf.runOnUiThread(new ModeTask(listener.pdf, 30));
                 }
                 return;
             }
             case 23:
-                ((IMGtoPDF) ((k.j_2) this.j).k).loadingBar.setVisibility(4);
-                ((IMGtoPDF) ((k.j_2) this.j).k).pickImageButton.setVisibility(0);
-                ((IMGtoPDF) ((k.j_2) this.j).k).gridView.setVisibility(0);
-                ((IMGtoPDF) ((k.j_2) this.j).k).imageAdapter.notifyDataSetChanged();
+                ((IMGtoPDF) ((LoadTask) this.j).owner).loadingBar.setVisibility(4);
+                ((IMGtoPDF) ((LoadTask) this.j).owner).pickImageButton.setVisibility(0);
+                ((IMGtoPDF) ((LoadTask) this.j).owner).gridView.setVisibility(0);
+                ((IMGtoPDF) ((LoadTask) this.j).owner).imageAdapter.notifyDataSetChanged();
                 return;
             case 24: {
-                MergePDF mergePDF = ((MergeButtonListener) ((h0.a_2) this.j).l).pdf;
-                String filename = (String) ((h0.a_2) this.j).k;
+                MergePDF mergePDF = ((MergeButtonListener) ((ResultTask) this.j).extra).pdf;
+                String filename = (String) ((ResultTask) this.j).value;
                 mergePDF.getClass();
                 android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(mergePDF);
                 builder.setTitle("Merged Successfully");

@@ -1,4 +1,4 @@
-package k;
+package app.browse;
 
 import android.view.MotionEvent;
 import android.view.View;
@@ -10,13 +10,13 @@ import com.lorsalix.pdfviewerplus.MergePDF;
  * One touch listener serves two screens, chosen by mode: 1 CompressPDF's format spinner sets
  * processing, 2 MergePDF's confirm box sets sortEnabled. The touch is never consumed.
  */
-public final class p2_2 implements View.OnTouchListener {
+public final class FlagTouchListener implements View.OnTouchListener {
 
-    public final Object a;
+    public final Object owner;
     public final int mode;
 
-    public p2_2(Object a, int mode) {
-        this.a = a;
+    public FlagTouchListener(Object owner, int mode) {
+        this.owner = owner;
         this.mode = mode;
     }
 
@@ -24,10 +24,10 @@ public final class p2_2 implements View.OnTouchListener {
     public final boolean onTouch(View v, MotionEvent event) {
         switch (this.mode) {
             case 1:
-                ((CompressPDF) this.a).processing = true;
+                ((CompressPDF) this.owner).processing = true;
                 return false;
             default:
-                ((MergePDF) this.a).sortEnabled = true;
+                ((MergePDF) this.owner).sortEnabled = true;
                 return false;
         }
     }

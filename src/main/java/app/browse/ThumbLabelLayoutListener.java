@@ -1,4 +1,4 @@
-package j;
+package app.browse;
 
 import android.view.ViewTreeObserver;
 import android.widget.SeekBar;
@@ -9,14 +9,14 @@ import com.lorsalix.pdfviewerplus.CompressPDF;
  * Global layout listener chosen by mode: 4 places CompressPDF's percentage label over the quality
  * bar's thumb once the views are laid out, the way QualitySeekBarListener does on each change.
  */
-public final class e_2 implements ViewTreeObserver.OnGlobalLayoutListener {
+public final class ThumbLabelLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
     public final int mode;
-    public final Object a;
+    public final Object owner;
 
-    public e_2(Object a, int mode) {
+    public ThumbLabelLayoutListener(Object owner, int mode) {
         this.mode = mode;
-        this.a = a;
+        this.owner = owner;
     }
 
     @Override
@@ -24,7 +24,7 @@ public final class e_2 implements ViewTreeObserver.OnGlobalLayoutListener {
         switch (this.mode) {
             default: {
                 // mode 4
-                CompressPDF activity = (CompressPDF) this.a;
+                CompressPDF activity = (CompressPDF) this.owner;
                 SeekBar seekBar = activity.qualitySeekBar;
                 activity.progressView.measure(0, 0);
                 float toleranceSpace = activity.progressView.getMeasuredWidth() / 2f;
