@@ -10,6 +10,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 
 import com.github.barteksc.pdfviewer.PDFView;
+import com.github.barteksc.pdfviewer.scroll.DefaultScrollHandle;
+import com.github.barteksc.pdfviewer.util.FitPolicy;
 import com.google.android.material.textfield.TextInputEditText;
 import com.lorsalix.pdfviewerplus.CompressPDF;
 import com.lorsalix.pdfviewerplus.R;
@@ -102,20 +104,20 @@ public final class PdfActionClickListener implements DialogInterface.OnClickList
                         viewer.pdfView = (PDFView) viewer.findViewById(R.id.pdfView);
                         // The settings are read from Viewer's static fields at click time, so
                         // choices changed since the document opened carry over into the reload.
-                        h2.f_2 configurator = viewer.pdfView.l(viewer.documentUri);
+                        PDFView.Configurator configurator = viewer.pdfView.fromUri(viewer.documentUri);
                         configurator.b = true;
                         configurator.h = Viewer.verticalSwipe;
-                        configurator.p = Viewer.nightMode;
+                        configurator.nightMode = Viewer.nightMode;
                         configurator.o = Viewer.freeScroll;
                         configurator.c = false;
-                        configurator.g = Viewer.currentPage;
+                        configurator.defaultPage = Viewer.currentPage;
                         configurator.i = true;
-                        configurator.j = Viewer.protectionStatus;
-                        configurator.k = new m2.a_2(viewer.getApplicationContext());
+                        configurator.password = Viewer.protectionStatus;
+                        configurator.scrollHandle = new DefaultScrollHandle(viewer.getApplicationContext());
                         configurator.l = false;
                         configurator.m = 2;
-                        configurator.n = n2.a_2.WIDTH;
-                        configurator.a();
+                        configurator.pageFitPolicy = FitPolicy.WIDTH;
+                        configurator.load();
 
                     } else {
                         Toast.makeText(viewer.getApplicationContext(), "This PDF has " + Viewer.pageLimit + " pages", Toast.LENGTH_LONG).show();

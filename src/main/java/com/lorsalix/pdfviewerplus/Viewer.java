@@ -35,7 +35,7 @@ import com.google.android.material.textfield.TextInputEditText;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import h2.f_2;
+import com.github.barteksc.pdfviewer.PDFView.Configurator;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -45,10 +45,12 @@ import java.net.URI;
 import java.net.URISyntaxException;
 import java.util.ArrayList;
 
-import k2.b_2;
-import k2.c_2;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
 
-import m2.a_2;
+import com.github.barteksc.pdfviewer.scroll.DefaultScrollHandle;
+import com.github.barteksc.pdfviewer.util.Constants;
+import com.github.barteksc.pdfviewer.util.FitPolicy;
 
 import androidx.core.content.ContextCompat;
 
@@ -60,7 +62,7 @@ import app.browse.PdfPrintAdapter;
 import app.browse.RewardedAdLoader;
 import app.browse.ViewerRunnable;
 
-public class Viewer extends AppCompatActivity implements b_2, c_2 {
+public class Viewer extends AppCompatActivity implements OnLoadCompleteListener, OnPageChangeListener {
 
     public PDFView pdfView;
     public static int currentPage;
@@ -163,23 +165,23 @@ public class Viewer extends AppCompatActivity implements b_2, c_2 {
             getSupportActionBar().show();
 
             // The menu toggles rebuild the view with the same settings, except that they do not
-            // set d. Keep all these builders in step.
-            f_2 renderBuilder = pdfView.l(documentUri);
-            renderBuilder.d = this;
+            // set onLoadCompleteListener. Keep all these builders in step.
+            Configurator renderBuilder = pdfView.fromUri(documentUri);
+            renderBuilder.onLoadCompleteListener = this;
             renderBuilder.b = true;
             renderBuilder.h = verticalSwipe;
-            renderBuilder.p = nightMode;
+            renderBuilder.nightMode = nightMode;
             renderBuilder.o = freeScroll;
             renderBuilder.c = false;
-            renderBuilder.g = currentPage;
+            renderBuilder.defaultPage = currentPage;
             renderBuilder.i = true;
-            renderBuilder.j = protectionStatus;
-            renderBuilder.k = new a_2(this);
+            renderBuilder.password = protectionStatus;
+            renderBuilder.scrollHandle = new DefaultScrollHandle(this);
             renderBuilder.l = false;
             renderBuilder.m = 2;
-            renderBuilder.n = n2.a_2.WIDTH;
-            renderBuilder.e = this;
-            renderBuilder.a();
+            renderBuilder.pageFitPolicy = FitPolicy.WIDTH;
+            renderBuilder.onPageChangeListener = this;
+            renderBuilder.load();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -190,8 +192,8 @@ public class Viewer extends AppCompatActivity implements b_2, c_2 {
         super.onCreate(b);
         setContentView(R.layout.activity_viewer);
 
-        a6.a_2.u = 1.0f;
-        a6.a_2.t = 10f;
+        Constants.Pinch.MINIMUM_ZOOM = 1.0f;
+        Constants.Pinch.MAXIMUM_ZOOM = 10f;
 
         prefs = getSharedPreferences("prefName", Context.MODE_PRIVATE);
 
@@ -289,7 +291,7 @@ public class Viewer extends AppCompatActivity implements b_2, c_2 {
     }
 
     @Override
-    public final void onLoadComplete(int pageCount) {
+    public final void loadComplete(int pageCount) {
         pageLimit = pageCount;
     }
 
@@ -529,21 +531,21 @@ public class Viewer extends AppCompatActivity implements b_2, c_2 {
 
                 // Flags are only read when the view is built, so changing a toggle means
                 // rebuilding from documentUri at currentPage.
-                f_2 renderBuilder = pdfView.l(documentUri);
+                Configurator renderBuilder = pdfView.fromUri(documentUri);
                 renderBuilder.b = true;
                 renderBuilder.h = verticalSwipe;
-                renderBuilder.p = nightMode;
+                renderBuilder.nightMode = nightMode;
                 renderBuilder.o = freeScroll;
                 renderBuilder.c = false;
-                renderBuilder.g = currentPage;
+                renderBuilder.defaultPage = currentPage;
                 renderBuilder.i = true;
-                renderBuilder.j = protectionStatus;
-                renderBuilder.k = new a_2(this);
+                renderBuilder.password = protectionStatus;
+                renderBuilder.scrollHandle = new DefaultScrollHandle(this);
                 renderBuilder.l = false;
                 renderBuilder.m = 2;
-                renderBuilder.n = n2.a_2.WIDTH;
-                renderBuilder.e = this;
-                renderBuilder.a();
+                renderBuilder.pageFitPolicy = FitPolicy.WIDTH;
+                renderBuilder.onPageChangeListener = this;
+                renderBuilder.load();
                 break;
             case 6: {
                 //Reload the pdf with free scroll toggled
@@ -561,21 +563,21 @@ public class Viewer extends AppCompatActivity implements b_2, c_2 {
                 }
                 pdfView = findViewById(R.id.pdfView);
 
-                f_2 viewBuilder = pdfView.l(documentUri);
+                Configurator viewBuilder = pdfView.fromUri(documentUri);
                 viewBuilder.b = true;
                 viewBuilder.h = verticalSwipe;
-                viewBuilder.p = nightMode;
+                viewBuilder.nightMode = nightMode;
                 viewBuilder.o = freeScroll;
                 viewBuilder.c = false;
-                viewBuilder.g = currentPage;
+                viewBuilder.defaultPage = currentPage;
                 viewBuilder.i = true;
-                viewBuilder.j = protectionStatus;
-                viewBuilder.k = new a_2(this);
+                viewBuilder.password = protectionStatus;
+                viewBuilder.scrollHandle = new DefaultScrollHandle(this);
                 viewBuilder.l = false;
                 viewBuilder.m = 2;
-                viewBuilder.n = n2.a_2.WIDTH;
-                viewBuilder.e = this;
-                viewBuilder.a();
+                viewBuilder.pageFitPolicy = FitPolicy.WIDTH;
+                viewBuilder.onPageChangeListener = this;
+                viewBuilder.load();
                 break;
             }
             case 7: {
@@ -599,21 +601,21 @@ public class Viewer extends AppCompatActivity implements b_2, c_2 {
                 }
                 pdfView = findViewById(R.id.pdfView);
 
-                f_2 renderBuilder1 = pdfView.l(documentUri);
+                Configurator renderBuilder1 = pdfView.fromUri(documentUri);
                 renderBuilder1.b = true;
                 renderBuilder1.h = verticalSwipe;
-                renderBuilder1.p = nightMode;
+                renderBuilder1.nightMode = nightMode;
                 renderBuilder1.o = freeScroll;
                 renderBuilder1.c = false;
-                renderBuilder1.g = currentPage;
+                renderBuilder1.defaultPage = currentPage;
                 renderBuilder1.i = true;
-                renderBuilder1.j = protectionStatus;
-                renderBuilder1.k = new a_2(this);
+                renderBuilder1.password = protectionStatus;
+                renderBuilder1.scrollHandle = new DefaultScrollHandle(this);
                 renderBuilder1.l = false;
                 renderBuilder1.m = 2;
-                renderBuilder1.n = n2.a_2.WIDTH;
-                renderBuilder1.e = this;
-                renderBuilder1.a();
+                renderBuilder1.pageFitPolicy = FitPolicy.WIDTH;
+                renderBuilder1.onPageChangeListener = this;
+                renderBuilder1.load();
                 break;
             }
             case 8:

@@ -1,7 +1,7 @@
 // Stands in for the android-pdf-viewer library (its Pdfium natives can't load on the JVM): the
 // listener told which page is shown.
-package k2;
+package com.github.barteksc.pdfviewer.listener;
 
-public interface c_2 {
+public interface OnPageChangeListener {
     void onPageChanged(int page, int pageCount);
 }

@@ -1,7 +1,7 @@
 // Stands in for the android-pdf-viewer library (its Pdfium natives can't load on the JVM): how a
 // page is fitted into the view.
-package n2;
+package com.github.barteksc.pdfviewer.util;
 
-public enum a_2 {
+public enum FitPolicy {
     WIDTH
 }
