@@ -34,25 +34,25 @@ public final class DpiSpinnerListener implements AdapterView.OnItemSelectedListe
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // Nothing is stored or shown while this flag is false.
-        if (!image.falseFlag) {
+        if (!image.dpiSpinnerTouched) {
             return;
         }
         parent.setSelection(position);
-        SharedPreferences.Editor initialDpiEdit = image.prefs.edit();
-        initialDpiEdit.putInt("preferred_dpi", (Integer) dpiValues.get(position));
-        initialDpiEdit.apply();
+        SharedPreferences.Editor editor = image.prefs.edit();
+        editor.putInt("preferred_dpi", (Integer) dpiValues.get(position));
+        editor.apply();
         // The value is read back right after apply(). The default of 300 applies only if the key
         // is absent.
         image.dpi = image.prefs.getInt("preferred_dpi", 300);
         // At 600 or below the icon is hidden and both warning texts are stripped from the status.
         if (image.dpi <= 600) {
             image.warningIcon.setVisibility(View.GONE);
-            String tranString2 = image.statusText.getText().toString().replace(image.highResWarning, "");
-            image.statusText.setText(tranString2);
+            String status = image.statusText.getText().toString().replace(image.highResWarning, "");
+            image.statusText.setText(status);
 
-            tranString2 = image.statusText.getText().toString().replace(image.higherResWarning, "");
+            status = image.statusText.getText().toString().replace(image.higherResWarning, "");
 
-            image.statusText.setText(tranString2);
+            image.statusText.setText(status);
         }
 
         // each tip is shown only the first time its range is selected
@@ -60,14 +60,14 @@ public final class DpiSpinnerListener implements AdapterView.OnItemSelectedListe
 
             // This counter rises on every pick in the 601 to 999 range. Only the pick that brings
             // it to 1 appends the tip and arms the timer.
-            image.unusedCounterA = image.unusedCounterA + 1;
-            if (image.unusedCounterA < 2) {
-                image.warningIcon.setOnClickListener(new DpiTipClickListener(DpiSpinnerListener.this, 0));
+            image.shortTipCount = image.shortTipCount + 1;
+            if (image.shortTipCount < 2) {
+                image.warningIcon.setOnClickListener(new DpiTipClickListener(this, 0));
                 image.statusText.append(dpiTipShort);
 
                 Timer myTimer = new Timer();
                 // The follow-up task runs 5000 ms later. Each Timer starts its own thread.
-                myTimer.schedule(new DpiTipTimerTask(DpiSpinnerListener.this, 0), 5000);
+                myTimer.schedule(new DpiTipTimerTask(this, 0), 5000);
             }
 
         }
@@ -75,13 +75,13 @@ public final class DpiSpinnerListener implements AdapterView.OnItemSelectedListe
 
             // This is a separate counter, so the long tip also appears only on the first pick
             // above 1000.
-            image.unusedCounterB = image.unusedCounterB + 1;
-            if (image.unusedCounterB < 2) {
-                image.warningIcon.setOnClickListener(new DpiTipClickListener(DpiSpinnerListener.this, 1));
+            image.longTipCount = image.longTipCount + 1;
+            if (image.longTipCount < 2) {
+                image.warningIcon.setOnClickListener(new DpiTipClickListener(this, 1));
                 image.statusText.append(dpiTipLong);
 
                 Timer myTimer = new Timer();
-                myTimer.schedule(new DpiTipTimerTask(DpiSpinnerListener.this, 1), 5000);
+                myTimer.schedule(new DpiTipTimerTask(this, 1), 5000);
             }
         }
         Toast.makeText(image.getBaseContext(), spinner.getSelectedItem().toString(), Toast.LENGTH_SHORT).show();

@@ -22,35 +22,35 @@ public final class DpiTipClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (mode) {
             case 0: {
-                String tranString;
-                PDFtoIMG act = owner.image;
-                act.unusedCounterC = act.unusedCounterC + 1;
+                String status;
+                PDFtoIMG activity = owner.image;
+                activity.tipClickCount = activity.tipClickCount + 1;
                 // An even count removes both warnings and returns, so the tip is not appended
                 // again.
-                if (act.unusedCounterC % 2 == 0) {
-                    tranString = act.statusText.getText().toString().replace(act.highResWarning, "");
-                    act.statusText.setText(tranString);
+                if (activity.tipClickCount % 2 == 0) {
+                    status = activity.statusText.getText().toString().replace(activity.highResWarning, "");
+                    activity.statusText.setText(status);
                     // The second replace reads the text left by the first.
-                    tranString = act.statusText.getText().toString().replace(act.higherResWarning, "");
-                    act.statusText.setText(tranString);
+                    status = activity.statusText.getText().toString().replace(activity.higherResWarning, "");
+                    activity.statusText.setText(status);
                     return;
                 }
-                act.statusText.append(owner.dpiTipShort);
+                activity.statusText.append(owner.dpiTipShort);
             }
             break;
 
             default: {
-                String tranString2;
-                PDFtoIMG act = owner.image;
-                act.unusedCounterC = act.unusedCounterC + 1;
-                if (act.unusedCounterC % 2 == 0) {
-                    tranString2 = act.statusText.getText().toString().replace(act.highResWarning, "");
-                    act.statusText.setText(tranString2);
-                    tranString2 = act.statusText.getText().toString().replace(act.higherResWarning, "");
-                    act.statusText.setText(tranString2);
+                String status;
+                PDFtoIMG activity = owner.image;
+                activity.tipClickCount = activity.tipClickCount + 1;
+                if (activity.tipClickCount % 2 == 0) {
+                    status = activity.statusText.getText().toString().replace(activity.highResWarning, "");
+                    activity.statusText.setText(status);
+                    status = activity.statusText.getText().toString().replace(activity.higherResWarning, "");
+                    activity.statusText.setText(status);
                     return;
                 }
-                act.statusText.append(owner.dpiTipLong);
+                activity.statusText.append(owner.dpiTipLong);
             }
             break;
         }

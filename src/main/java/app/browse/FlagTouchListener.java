@@ -8,7 +8,7 @@ import com.lorsalix.pdfviewerplus.MergePDF;
 
 /**
  * One touch listener serves two screens, chosen by mode: 1 CompressPDF's format spinner sets
- * processing, 2 MergePDF's confirm box sets sortEnabled. The touch is never consumed.
+ * formatSpinnerTouched, 2 MergePDF's confirm box sets sortEnabled. The touch is never consumed.
  */
 public final class FlagTouchListener implements View.OnTouchListener {
 
@@ -24,7 +24,7 @@ public final class FlagTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View v, MotionEvent event) {
         switch (this.mode) {
             case 1:
-                ((CompressPDF) this.owner).processing = true;
+                ((CompressPDF) this.owner).formatSpinnerTouched = true;
                 return false;
             default:
                 ((MergePDF) this.owner).sortEnabled = true;

@@ -35,30 +35,30 @@ public final class FormatSpinnerListener implements AdapterView.OnItemSelectedLi
             case 0: {
                 // Selections are ignored while this host flag is false, and nothing is stored
                 // then.
-                if (!((CompressPDF) host).processing) {
+                if (!((CompressPDF) host).formatSpinnerTouched) {
                     return;
                 }
                 parent.setSelection(position);
-                SharedPreferences.Editor highFormatEdit = ((CompressPDF) host).prefs.edit();
+                SharedPreferences.Editor editor = ((CompressPDF) host).prefs.edit();
                 // formats has to hold a String at every spinner position, or the cast fails.
-                highFormatEdit.putString("compress_format", (String) formats.get(position));
-                highFormatEdit.apply();
+                editor.putString("compress_format", (String) formats.get(position));
+                editor.apply();
                 ((CompressPDF)host).preferredFormat =  ((CompressPDF) host).prefs.getString("compress_format", "LOSSLESS");
                 System.out.println("image format is: " + ((CompressPDF) host).preferredFormat);
-                Toast.makeText(((CompressPDF) host).getBaseContext(), spinner.getSelectedItem().toString(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(host.getBaseContext(), spinner.getSelectedItem().toString(), Toast.LENGTH_SHORT).show();
             }
             break;
 
             default: {
-                if (!((PDFtoIMG) host).adShownFlag) {
+                if (!((PDFtoIMG) host).formatSpinnerTouched) {
                     return;
                 }
                 parent.setSelection(position);
-                SharedPreferences.Editor highFormatEdit = ((PDFtoIMG) host).prefs.edit();
-                highFormatEdit.putString("preferred_format", (String) formats.get(position));
-                highFormatEdit.apply();
+                SharedPreferences.Editor editor = ((PDFtoIMG) host).prefs.edit();
+                editor.putString("preferred_format", (String) formats.get(position));
+                editor.apply();
                 ((PDFtoIMG)host).imageFormat =  ((PDFtoIMG) host).prefs.getString("preferred_format", "PNG");
-                Toast.makeText(((PDFtoIMG) host).getBaseContext(), spinner.getSelectedItem().toString(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(host.getBaseContext(), spinner.getSelectedItem().toString(), Toast.LENGTH_SHORT).show();
             }
             break;
         }

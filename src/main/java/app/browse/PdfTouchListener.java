@@ -16,14 +16,14 @@ public final class PdfTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
-        // Variant 0 sets falseFlag and any other value sets adShownFlag. Returning false leaves
-        // the touch unconsumed, so the view still handles it normally.
+        // Variant 0 sets dpiSpinnerTouched and any other value sets formatSpinnerTouched.
+        // Returning false leaves the touch unconsumed, so the view still handles it normally.
         switch (variant) {
             case 0:
-                pdfToImg.falseFlag = Boolean.TRUE;
+                pdfToImg.dpiSpinnerTouched = Boolean.TRUE;
                 break;
             default:
-                pdfToImg.adShownFlag = Boolean.TRUE;
+                pdfToImg.formatSpinnerTouched = Boolean.TRUE;
                 break;
         }
         return false;

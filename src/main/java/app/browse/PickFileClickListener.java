@@ -1,7 +1,6 @@
 package app.browse;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 
@@ -14,11 +13,11 @@ import java.io.File;
  */
 public final class PickFileClickListener implements View.OnClickListener {
     public final int mode;
-    public final PDFtoIMG image;
+    public final PDFtoIMG activity;
 
-    public PickFileClickListener(PDFtoIMG image, int mode) {
+    public PickFileClickListener(PDFtoIMG activity, int mode) {
         this.mode = mode;
-        this.image = image;
+        this.activity = activity;
     }
 
     // mode 0 picks a pdf, any other mode converts the picked pdf to images
@@ -32,44 +31,43 @@ public final class PickFileClickListener implements View.OnClickListener {
                     intent.setType("application/pdf");
                     // The result comes back to the host under pickRequestCode, and that is where
                     // selectedUri gets set.
-                    image.startActivityForResult(Intent.createChooser(intent, "Select Pdf"), image.pickRequestCode);
+                    activity.startActivityForResult(Intent.createChooser(intent, "Select Pdf"), activity.pickRequestCode);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 break;
 
             default: {
-                Uri selectedUri = image.selectedUri;
-                if (selectedUri != null) {
+                if (activity.selectedUri != null) {
                     // The suffix check is case-sensitive, so "A.PDF" keeps its full name. Only the
                     // last ".pdf" goes. For example, "report.pdf" becomes "report", and
                     // "my.pdf.notes.pdf" becomes "my.pdf.notes".
-                    image.pendingLabel = image.getDisplayName(selectedUri).endsWith(".pdf") ? image.getDisplayName(image.selectedUri).substring(0, image.getDisplayName(image.selectedUri).length() - 4) : image.getDisplayName(image.selectedUri);
+                    activity.outputFolderName = activity.getDisplayName(activity.selectedUri).endsWith(".pdf") ? activity.getDisplayName(activity.selectedUri).substring(0, activity.getDisplayName(activity.selectedUri).length() - 4) : activity.getDisplayName(activity.selectedUri);
 
                     File imagesRoot;
 
                     // Images go to a folder named after the stripped label under the image output
                     // folder on external storage, made by the conversion.
-                    imagesRoot = new File(Environment.getExternalStorageDirectory() + "/PDF Viewer Plus/PDF to Image/" + image.pendingLabel);
+                    imagesRoot = new File(Environment.getExternalStorageDirectory() + "/PDF Viewer Plus/PDF to Image/" + activity.outputFolderName);
                     try {
-                        image.convertPdfToImages(image.selectedUri, imagesRoot);
+                        activity.convertPdfToImages(activity.selectedUri, imagesRoot);
 
                     } catch (Exception e) {
                         System.out.println(e);
 
-                        image.statusText.setText("unsuccessful");
+                        activity.statusText.setText("unsuccessful");
                         // "Permission denied" in the exception text, in any case, adds the storage
                         // hint.
                         if (e.toString().toLowerCase().contains("permission denied")) {
-                            image.statusText.append(" storage is inaccessible");
+                            activity.statusText.append(" storage is inaccessible");
 
                         }
-                        System.out.println("dpi is after" + image.dpi + image.imageFormat + image.imageExtension);
+                        System.out.println("dpi is after" + activity.dpi + activity.imageFormat + activity.imageExtension);
                     }
 
                 } else {
                     // With nothing picked yet, the status asks for a file and no conversion runs.
-                    image.statusText.setText("pick a pdf file");
+                    activity.statusText.setText("pick a pdf file");
                 }
             }
             break;

@@ -23,17 +23,17 @@ public final class QualitySeekBarListener implements SeekBar.OnSeekBarChangeList
         activity.progressView.measure(0, 0);
         int progressTextTotalWidth = activity.progressView.getMeasuredWidth();
         float toleranceSpace = progressTextTotalWidth / 2f;
-        int seekBartotalWidth = seekBar.getWidth();
-        float x = seekBar.getX();
+        int seekBarWidth = seekBar.getWidth();
+        float seekBarX = seekBar.getX();
         // This gives the track width minus the right padding, where the thumb position is scaled.
-        float remainingSpace = (float) (seekBartotalWidth - seekBar.getPaddingRight());
+        float remainingSpace = seekBarWidth - seekBar.getPaddingRight();
         // keeps the label centred above the thumb
-        float y = ((float) seekBar.getProgress() / (float) seekBar.getMax()) * remainingSpace + x - toleranceSpace;
+        float labelX = ((float) seekBar.getProgress() / (float) seekBar.getMax()) * remainingSpace + seekBarX - toleranceSpace;
 
-        activity.progressView.setX(y);
-        SharedPreferences.Editor highqualityEdit = activity.prefs.edit();
-        highqualityEdit.putInt("seekbar_pos", progress);
-        highqualityEdit.apply();
+        activity.progressView.setX(labelX);
+        SharedPreferences.Editor editor = activity.prefs.edit();
+        editor.putInt("seekbar_pos", progress);
+        editor.apply();
         activity.seekbarPos = progress;
         // The delta runs the other way from progress. For example, progress 100 gives 200 and
         // progress 300 gives 0.

@@ -23,12 +23,11 @@ public final class ThumbLabelLayoutListener implements ViewTreeObserver.OnGlobal
     public final void onGlobalLayout() {
         switch (this.mode) {
             default: {
-                // mode 4
                 CompressPDF activity = (CompressPDF) this.owner;
                 SeekBar seekBar = activity.qualitySeekBar;
                 activity.progressView.measure(0, 0);
                 float toleranceSpace = activity.progressView.getMeasuredWidth() / 2f;
-                float remainingSpace = (float) (seekBar.getWidth() - seekBar.getPaddingRight());
+                float remainingSpace = seekBar.getWidth() - seekBar.getPaddingRight();
                 activity.progressView.setX(((float) seekBar.getProgress() / (float) seekBar.getMax()) * remainingSpace + seekBar.getX() - toleranceSpace);
                 return;
             }

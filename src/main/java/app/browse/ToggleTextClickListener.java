@@ -11,12 +11,12 @@ import com.lorsalix.pdfviewerplus.PDFtoIMG;
  */
 public final class ToggleTextClickListener implements View.OnClickListener {
     public final int mode;
-    public final PDFtoIMG image;
+    public final PDFtoIMG activity;
     public final SpannableStringBuilder text;
 
-    public ToggleTextClickListener(PDFtoIMG image, SpannableStringBuilder text, int mode) {
+    public ToggleTextClickListener(PDFtoIMG activity, SpannableStringBuilder text, int mode) {
         this.mode = mode;
-        this.image = image;
+        this.activity = activity;
         this.text = text;
     }
 
@@ -25,35 +25,35 @@ public final class ToggleTextClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (mode) {
             case 0: {
-                String tranString2;
-                image.unusedCounterC = image.unusedCounterC + 1;
+                String status;
+                activity.tipClickCount = activity.tipClickCount + 1;
                 // On an even count the two warnings are removed, and the early return skips the
                 // append.
-                if (image.unusedCounterC % 2 == 0) {
-                    tranString2 = image.statusText.getText().toString().replace(image.highResWarning, "");
-                    image.statusText.setText(tranString2);
+                if (activity.tipClickCount % 2 == 0) {
+                    status = activity.statusText.getText().toString().replace(activity.highResWarning, "");
+                    activity.statusText.setText(status);
                     // This reads the text back after the first replace, so the second replace
                     // works on the already shortened text. Rebuilding through toString drops any
                     // styling on what remains.
-                    tranString2 = image.statusText.getText().toString().replace(image.higherResWarning, "");
-                    image.statusText.setText(tranString2);
+                    status = activity.statusText.getText().toString().replace(activity.higherResWarning, "");
+                    activity.statusText.setText(status);
                     return;
                 }
-                image.statusText.append(text);
+                activity.statusText.append(text);
             }
             break;
 
             default: {
-                String tranString;
-                image.unusedCounterC = image.unusedCounterC + 1;
-                if (image.unusedCounterC % 2 == 0) {
-                    tranString = image.statusText.getText().toString().replace(image.highResWarning, "");
-                    image.statusText.setText(tranString);
-                    tranString = image.statusText.getText().toString().replace(image.higherResWarning, "");
-                    image.statusText.setText(tranString);
+                String status;
+                activity.tipClickCount = activity.tipClickCount + 1;
+                if (activity.tipClickCount % 2 == 0) {
+                    status = activity.statusText.getText().toString().replace(activity.highResWarning, "");
+                    activity.statusText.setText(status);
+                    status = activity.statusText.getText().toString().replace(activity.higherResWarning, "");
+                    activity.statusText.setText(status);
                     return;
                 }
-                image.statusText.append(text);
+                activity.statusText.append(text);
             }
             break;
         }

@@ -67,7 +67,7 @@ public class CompressPDF extends AppCompatActivity {
     public InterstitialAd interstitialAd;
     public AdRequest bannerRequest, interstitialRequest;
     public SharedPreferences prefs;
-    public Boolean processing = false;
+    public Boolean formatSpinnerTouched = false;
     public int adsClicked = DEFAULT_ZERO;
 
     public static final int DEFAULT_ZERO = 0;
@@ -125,12 +125,12 @@ public class CompressPDF extends AppCompatActivity {
                 // The renderer serves only as that probe and is closed at once. Below API 21 the
                 // probe is skipped and the file counts as unprotected.
                 try {
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         PdfRenderer pdfRenderer = new PdfRenderer(fileDescriptor);
                         pdfRenderer.close();
                     }
                     flag = "false";
-                } catch (SecurityException w) {
+                } catch (SecurityException e) {
                     flag = "true";
                 } catch (IOException e) {
                     // The outer catch below handles this, so an unreadable file ends in the
@@ -140,11 +140,11 @@ public class CompressPDF extends AppCompatActivity {
 
                 if (flag.equals("true")) {
 
-                    AlertDialog.Builder abc = new AlertDialog.Builder(this)
+                    AlertDialog.Builder protectedDialog = new AlertDialog.Builder(this)
                             .setMessage("Cannot use password protected PDF file")
                             .setPositiveButton(android.R.string.ok, (dialog, which) -> {
                             });
-                    abc.show();
+                    protectedDialog.show();
                     fileDescriptor.close();
                     return;
                 } else if (flag.equals("corrupted")) {
@@ -160,12 +160,12 @@ public class CompressPDF extends AppCompatActivity {
                 fileDescriptor.close();
 
             } catch (Exception e) {
-                AlertDialog.Builder secDialog = new AlertDialog.Builder(CompressPDF.this);
-                secDialog.setMessage("An error occurred");
-                secDialog.setCancelable(true);
-                secDialog.setPositiveButton(android.R.string.ok, (dialog, which) -> {
+                AlertDialog.Builder genericErrorDialog = new AlertDialog.Builder(CompressPDF.this);
+                genericErrorDialog.setMessage("An error occurred");
+                genericErrorDialog.setCancelable(true);
+                genericErrorDialog.setPositiveButton(android.R.string.ok, (dialog, which) -> {
                 });
-                AlertDialog alert = secDialog.create();
+                AlertDialog alert = genericErrorDialog.create();
                 alert.show();
                 return;
             }
@@ -228,7 +228,7 @@ public class CompressPDF extends AppCompatActivity {
             imagesDir.mkdir();
         }
 
-        Spinner imageFormatSpinner = (Spinner) findViewById(R.id.image_format_spinner);
+        Spinner imageFormatSpinner = findViewById(R.id.image_format_spinner);
         ArrayList<String> imageCompFormats = new ArrayList<>();
 
         // A stored "compress_format" must equal one of these strings exactly, because getPosition
@@ -262,10 +262,10 @@ public class CompressPDF extends AppCompatActivity {
         String sProgress =  String.format("%.2f", ((seekbarPos / 300.00f) * 100)) + "%";
         progressView.setText(sProgress);
 
-        ViewTreeObserver vtc = progressView.getViewTreeObserver();
+        ViewTreeObserver observer = progressView.getViewTreeObserver();
 
-        if(vtc.isAlive()){
-            vtc.addOnGlobalLayoutListener(new ThumbLabelLayoutListener(this, 4));
+        if(observer.isAlive()){
+            observer.addOnGlobalLayoutListener(new ThumbLabelLayoutListener(this, 4));
         }
 
         qualitySeekBar.setOnSeekBarChangeListener(new QualitySeekBarListener(CompressPDF.this));
@@ -308,12 +308,12 @@ public class CompressPDF extends AppCompatActivity {
                 finish();
                 break;
             case R.id.all_pdf_tools:
-                Intent pdfToolsActivity = new Intent(CompressPDF.this, AllPdfTools.class);
-                startActivity(pdfToolsActivity);
+                Intent pdfToolsIntent = new Intent(CompressPDF.this, AllPdfTools.class);
+                startActivity(pdfToolsIntent);
                 break;
             case R.id.search:
-                Intent mainActivity = new Intent(CompressPDF.this, SearchPDF.class);
-                startActivity(mainActivity);
+                Intent searchIntent = new Intent(CompressPDF.this, SearchPDF.class);
+                startActivity(searchIntent);
         }
         return super.onOptionsItemSelected(item);
     }

@@ -70,13 +70,13 @@ public class PDFtoIMG extends AppCompatActivity {
     public String imageExtension = ".png";
     public int dpi;
     public SharedPreferences prefs;
-    public int unusedCounterA, unusedCounterB, unusedCounterC;
+    public int shortTipCount, longTipCount, tipClickCount;
     public AdView bannerAd;
     public int adClickCount = 0;
     public InterstitialAd interstitialAd;
-    public Boolean adShownFlag = false, falseFlag = false;
+    public Boolean formatSpinnerTouched = false, dpiSpinnerTouched = false;
     public AdRequest bannerRequest, interstitialRequest;
-    public String pendingLabel;
+    public String outputFolderName;
     public final PDFtoIMG self = this;
     public FileOutputStream outputStream = null;
     public PDDocument pdfDocument = null;
@@ -118,10 +118,9 @@ public class PDFtoIMG extends AppCompatActivity {
             pdfDocument = PDDocument.load(this.getContentResolver().openInputStream(uri), "", MemoryUsageSetting.setupTempFileOnly());
 
             PDPageTree pageTree = pdfDocument.getDocumentCatalog().getPages();
-            COSName mediaBox = COSName.COUNT;
             // noOfPages bounds the loop. With zero pages no file is written, but the ad and the
             // success message still follow.
-            int noOfPages = pageTree.getCOSObject().getInt(mediaBox, null, 0);
+            int noOfPages = pageTree.getCOSObject().getInt(COSName.COUNT, null, 0);
             System.out.println("no of pages" + noOfPages);
             PDFRenderer pdfRenderer = new PDFRenderer(pdfDocument);
 
@@ -150,12 +149,12 @@ public class PDFtoIMG extends AppCompatActivity {
             for (int i = 0; i < noOfPages; i++) {
 
                 // For a directory of /x/out, page 0 becomes /x/out/pg0_0.png.
-                currentFilePath = directory + "/pg" + String.valueOf(i) + "_" + String.valueOf(counter) + imageExtension;
+                currentFilePath = directory + "/pg" + i + "_" + counter + imageExtension;
                 currentFile = new File(currentFilePath);
                 // Probe until an unused name turns up, so existing images are never overwritten.
                 while (currentFile.exists()) {
                     counter += 1;
-                    currentFilePath = directory + "/pg" + String.valueOf(i) + "_" + String.valueOf(counter) + imageExtension;
+                    currentFilePath = directory + "/pg" + i + "_" + counter + imageExtension;
                     System.out.println(counter);
                     currentFile = new File(currentFilePath);
                 }
