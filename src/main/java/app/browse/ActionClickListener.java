@@ -28,15 +28,14 @@ public final class ActionClickListener implements View.OnClickListener {
                 activity.removeSelectedButton.setText("Remove");
                 paths = activity.imagePaths;
                 int visibility = View.VISIBLE;
-                // 8 is View.GONE. The check runs before removal, so it reflects the lists as they
-                // were before this click.
+                // The check runs before removal, so it reflects the lists as they were before
+                // this click.
                 if (paths.isEmpty() || activity.pendingUris.isEmpty()) {
-                    visibility = 8;
+                    visibility = View.GONE;
                 }
                 activity.bottomLayout.setVisibility(visibility);
                 if (activity.selectedImages.isEmpty()) {
-                    // Toast duration 1 is Toast.LENGTH_LONG.
-                    Toast.makeText(activity.getApplicationContext(), "Select some images to remove", 1).show();
+                    Toast.makeText(activity.getApplicationContext(), "Select some images to remove", Toast.LENGTH_LONG).show();
                 } else {
                     for (int i = 0; i < activity.selectedImages.size(); i++) {
                         for (int k = 0; k < paths.size(); k++) {
@@ -74,15 +73,15 @@ public final class ActionClickListener implements View.OnClickListener {
                     activity.emptyTextView.setVisibility(View.VISIBLE);
                     activity.imageAdapter.notifyDataSetChanged();
                     activity.pendingCount = 0;
-                    activity.bottomLayout.setVisibility(8);
+                    activity.bottomLayout.setVisibility(View.GONE);
                     break;
                 }
-                Toast.makeText(activity.getApplicationContext(), "Please pick some images", 1).show();
+                Toast.makeText(activity.getApplicationContext(), "Please pick some images", Toast.LENGTH_LONG).show();
                 break;
             case 2:
                 activity = this.pdf;
                 if (activity.imagePaths.isEmpty()) {
-                    Toast.makeText(activity.getApplicationContext(), "Please pick some images", 1).show();
+                    Toast.makeText(activity.getApplicationContext(), "Please pick some images", Toast.LENGTH_LONG).show();
                 } else {
                     activity.progressDialog.setMessage("Converting");
                     // The dialog cannot be dismissed by an outside touch or by back while

@@ -28,12 +28,12 @@ public final class EncryptActionListener implements View.OnClickListener
         switch (mode)
         {
             case 0: {
-                Intent intent3 = new Intent();
-                intent3.setAction(Intent.ACTION_GET_CONTENT);
-                intent3.setType("application/pdf");
+                Intent intent = new Intent();
+                intent.setAction(Intent.ACTION_GET_CONTENT);
+                intent.setType("application/pdf");
                 // The result comes back to the activity with request code 224, so its result
                 // handling must use the same code.
-                activity.startActivityForResult(intent3, 224);
+                activity.startActivityForResult(intent, 224);
                 break;
             }
             default: {

@@ -41,14 +41,14 @@ public final class EncryptedFileDialogListener implements DialogInterface.OnClic
             case 0: {
                 // The file is looked up by name in this folder and is not checked for existence
                 // first.
-                File newFile = new File(Environment.getExternalStorageDirectory() + "/PDF Viewer Plus/Encrypted PDF/" + fileName);
-                Uri uri = Uri.fromFile(newFile);
-                Intent in = new Intent(activity.getApplicationContext(), Viewer.class);
+                File file = new File(Environment.getExternalStorageDirectory() + "/PDF Viewer Plus/Encrypted PDF/" + fileName);
+                Uri uri = Uri.fromFile(file);
+                Intent viewIntent = new Intent(activity.getApplicationContext(), Viewer.class);
                 // Viewer gets the URI as a string under "Uri" and the display name under
                 // "FileName".
-                in.putExtra("Uri", uri.toString());
-                in.putExtra("FileName", fileName);
-                activity.startActivity(in);
+                viewIntent.putExtra("Uri", uri.toString());
+                viewIntent.putExtra("FileName", fileName);
+                activity.startActivity(viewIntent);
                 break;
             }
             default: {

@@ -17,7 +17,7 @@ public final class FinishOnClickListener implements DialogInterface.OnClickListe
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         // Any action other than 0 does nothing here.
         switch (this.action) {
             case 0:

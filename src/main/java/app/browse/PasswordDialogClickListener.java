@@ -24,12 +24,10 @@ public final class PasswordDialogClickListener implements View.OnClickListener {
         this.dialog = dialog;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
-        int i2 = this.action;
-        Dialog dialog = this.dialog;
         Viewer viewer = this.owner.viewer;
-        switch (i2) {
+        switch (action) {
             case 0:
                 dialog.dismiss();
                 viewer.finish();

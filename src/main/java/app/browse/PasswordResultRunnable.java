@@ -11,26 +11,23 @@ import tasks.ConversionTask;
  * and closes the viewer.
  */
 public final class PasswordResultRunnable implements Runnable {
-    public final ConversionTask result;
+    public final ConversionTask task;
     public final int action;
 
     public PasswordResultRunnable(ConversionTask conversionTask, int action) {
         this.action = action;
-        this.result = conversionTask;
+        this.task = conversionTask;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
-        int i = this.action;
-        ConversionTask conversionTask = this.result;
-        switch (i) {
+        switch (action) {
             case 0:
-                ((Viewer) conversionTask.target).loadDocument();
+                ((Viewer) task.target).loadDocument();
                 return;
             default:
-                // 1 is Toast.LENGTH_LONG.
-                Toast.makeText((Viewer) conversionTask.target, "Invalid Password", 1).show();
-                ((Viewer) conversionTask.target).finish();
+                Toast.makeText((Viewer) task.target, "Invalid Password", Toast.LENGTH_LONG).show();
+                ((Viewer) task.target).finish();
                 return;
         }
     }

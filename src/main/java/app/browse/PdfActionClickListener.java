@@ -39,7 +39,7 @@ public final class PdfActionClickListener implements DialogInterface.OnClickList
 
     // mode 0 opens the compressed file, mode 1 shares it, any other mode jumps to the entered page
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         switch (mode) {
 
             case 0: {
@@ -47,18 +47,18 @@ public final class PdfActionClickListener implements DialogInterface.OnClickList
                 // The path is rebuilt from the name alone, so the file has to sit in the
                 // compressed output folder on external storage.
                 viewPdf = new File(Environment.getExternalStorageDirectory() + "/PDF Viewer Plus/Compressed PDF/" + (String) payload);
-                Intent contIntent;
-                contIntent = new Intent(((CompressPDF) host).getApplicationContext(), Viewer.class);
+                Intent viewIntent;
+                viewIntent = new Intent(((CompressPDF) host).getApplicationContext(), Viewer.class);
                 String uri;
 
                 uri = Uri.fromFile(viewPdf).toString();
 
                 // The Viewer activity reads these two extras by key, so the keys "Uri" and
                 // "FileName" have to stay as written.
-                contIntent.putExtra("Uri", uri);
-                contIntent.putExtra("FileName", viewPdf.getName());
+                viewIntent.putExtra("Uri", uri);
+                viewIntent.putExtra("FileName", viewPdf.getName());
 
-                ((CompressPDF) host).startActivity(contIntent);
+                ((CompressPDF) host).startActivity(viewIntent);
 
             }
             break;

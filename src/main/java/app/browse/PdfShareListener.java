@@ -21,46 +21,43 @@ import java.net.URISyntaxException;
 public final class PdfShareListener implements DialogInterface.OnClickListener {
     public final String fileName;
     public final int action;
-    public final IMGtoPDF pdfActivity;
+    public final IMGtoPDF activity;
 
-    public PdfShareListener(IMGtoPDF iMGtoPDF, String fileName, int action) {
+    public PdfShareListener(IMGtoPDF activity, String fileName, int action) {
         this.action = action;
-        this.pdfActivity = iMGtoPDF;
+        this.activity = activity;
         this.fileName = fileName;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        int i2 = this.action;
-        String str = this.fileName;
-        IMGtoPDF iMGtoPDF = this.pdfActivity;
-        switch (i2) {
+    public final void onClick(DialogInterface dialog, int which) {
+        switch (action) {
             case 0:
                 // Both branches build the same path under external storage, so the folder name
                 // must be kept the same in both places.
-                File file = new File(Environment.getExternalStorageDirectory() + "/PDF Viewer Plus/Image to PDF/" + str);
-                Intent intent = new Intent(iMGtoPDF.getApplicationContext(), Viewer.class);
+                File file = new File(Environment.getExternalStorageDirectory() + "/PDF Viewer Plus/Image to PDF/" + fileName);
+                Intent intent = new Intent(activity.getApplicationContext(), Viewer.class);
                 intent.putExtra("Uri", Uri.fromFile(file).toString());
                 intent.putExtra("FileName", file.getName());
-                iMGtoPDF.startActivity(intent);
+                activity.startActivity(intent);
                 return;
             default:
-                Intent intent2 = new Intent("android.intent.action.SEND");
-                Uri fromFile = Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/PDF Viewer Plus/Image to PDF/" + str));
+                Intent shareIntent = new Intent("android.intent.action.SEND");
+                Uri uri = Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/PDF Viewer Plus/Image to PDF/" + fileName));
                 // Wrap file:// URIs in a content URI from the app's provider so other apps can read them
-                if (fromFile.toString().startsWith("file")) {
+                if (uri.toString().startsWith("file")) {
                     try {
                         // The authority is the package name plus ".provider" and must match the
                         // provider declared for the app. On a malformed URI the file URI is shared
                         // as it is.
-                        fromFile = FileProvider.getUriForFile(iMGtoPDF.getApplicationContext(), iMGtoPDF.getApplicationContext().getPackageName() + ".provider", new File(new URI(fromFile.toString())));
+                        uri = FileProvider.getUriForFile(activity.getApplicationContext(), activity.getApplicationContext().getPackageName() + ".provider", new File(new URI(uri.toString())));
                     } catch (URISyntaxException e) {
                         e.printStackTrace();
                     }
                 }
-                intent2.setType("application/pdf");
-                intent2.putExtra("android.intent.extra.STREAM", fromFile);
-                iMGtoPDF.startActivity(Intent.createChooser(intent2, "Share PDF File"));
+                shareIntent.setType("application/pdf");
+                shareIntent.putExtra("android.intent.extra.STREAM", uri);
+                activity.startActivity(Intent.createChooser(shareIntent, "Share PDF File"));
                 return;
         }
     }

@@ -46,13 +46,13 @@ public final class TxtToPdfClickListener implements View.OnClickListener
                 activity.label = dateFormat.format(new Date());
                 activity.outputFileName = "PDFViewer_txttopdf_" + activity.label + ".pdf";
 
-                EditText edittxt = (EditText) activity.dialog.findViewById(R.id.dlg_edittext);
+                EditText nameField = (EditText) activity.dialog.findViewById(R.id.dlg_edittext);
                 // Prefills the timestamped default name, which the user may edit.
-                edittxt.setText(activity.outputFileName);
-                Button ok = (Button) activity.dialog.findViewById(R.id.save);
-                edittxt.addTextChangedListener(new ByNameTextWatcher(ok));
+                nameField.setText(activity.outputFileName);
+                Button saveButton = (Button) activity.dialog.findViewById(R.id.save);
+                nameField.addTextChangedListener(new ByNameTextWatcher(saveButton));
                 // Save receives the EditText so it can read the chosen name.
-                ok.setOnClickListener(new ModeClickListener(3, activity, edittxt));
+                saveButton.setOnClickListener(new ModeClickListener(3, activity, nameField));
                 Button cancel = (Button) activity.dialog.findViewById(R.id.cancel);
                 // Mode 3 has no case of its own and falls to default.
                 cancel.setOnClickListener(new TxtToPdfClickListener(activity, 3));

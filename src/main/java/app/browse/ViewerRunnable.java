@@ -2,6 +2,7 @@ package app.browse;
 
 import android.app.Dialog;
 import android.os.Handler;
+import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.lorsalix.pdfviewerplus.R;
@@ -20,21 +21,18 @@ public final class ViewerRunnable implements Runnable {
         this.viewer = viewer;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
-        int i = this.action;
-        Viewer viewer = this.viewer;
-        switch (i) {
+        switch (action) {
             case 1:
                 Dialog dialog = new Dialog(viewer.viewer);
                 dialog.setContentView(R.layout.enter_password);
-                // -2 is WRAP_CONTENT for width and height, so the window sizes to the dialog
-                // layout.
-                dialog.getWindow().setLayout(-2, -2);
-                Button button = (Button) dialog.findViewById(R.id.exit);
-                button.setOnClickListener(new PasswordDialogClickListener(this, dialog, 0));
-                Button button2 = (Button) dialog.findViewById(R.id.ok);
-                button2.setOnClickListener(new PasswordDialogClickListener(this, dialog, 1));
+                // Width and height wrap the content, so the window sizes to the dialog layout.
+                dialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                Button exitButton = (Button) dialog.findViewById(R.id.exit);
+                exitButton.setOnClickListener(new PasswordDialogClickListener(this, dialog, 0));
+                Button okButton = (Button) dialog.findViewById(R.id.ok);
+                okButton.setOnClickListener(new PasswordDialogClickListener(this, dialog, 1));
                 dialog.show();
                 return;
             case 2:
@@ -62,8 +60,8 @@ public final class ViewerRunnable implements Runnable {
                     viewer.loadingDialog.dismiss();
                     viewer.showDamagedDialog();
                     return;
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                     return;
                 }
         }

@@ -152,7 +152,7 @@ public class EncryptPDF extends AppCompatActivity {
                         pdfRenderer.close();
                     }
                     flag = "false";
-                } catch (SecurityException w) {
+                } catch (SecurityException e) {
                     flag = "true";
                 } catch (IOException e) {
                     // The outer catch below turns this into the generic error dialog.
@@ -161,38 +161,38 @@ public class EncryptPDF extends AppCompatActivity {
 
                 if (flag.equals("true")) {
 
-                    AlertDialog.Builder abc = new AlertDialog.Builder(this)
+                    AlertDialog.Builder protectedDialog = new AlertDialog.Builder(this)
                             .setMessage("Cannot use password protected PDF file")
                             .setPositiveButton(android.R.string.ok,
                                 new NoOpDialogListener2(1));
-                    abc.show();
+                    protectedDialog.show();
                     fileDescriptor.close();
                     return;
                 } else if (flag.equals("corrupted")) {
-                    AlertDialog.Builder filenotFound =
+                    AlertDialog.Builder damagedDialog =
                             new AlertDialog.Builder(self);
-                    filenotFound.setMessage("This PDF file is damaged");
-                    filenotFound.setCancelable(true);
-                    filenotFound.setPositiveButton(android.R.string.ok,
+                    damagedDialog.setMessage("This PDF file is damaged");
+                    damagedDialog.setCancelable(true);
+                    damagedDialog.setPositiveButton(android.R.string.ok,
                             new NoOpDialogListener2(2));
 
-                    AlertDialog fileAlert = filenotFound.create();
-                    fileAlert.show();
+                    AlertDialog damagedAlert = damagedDialog.create();
+                    damagedAlert.show();
                     fileDescriptor.close();
                     return;
                 }
                 fileDescriptor.close();
 
             } catch (Exception e) {
-                AlertDialog.Builder alertDialog_1 =
+                AlertDialog.Builder errorDialog =
                         new AlertDialog.Builder(self);
-                alertDialog_1.setMessage("An Error Occurred");
-                alertDialog_1.setCancelable(true);
-                alertDialog_1.setPositiveButton(android.R.string.ok,
+                errorDialog.setMessage("An Error Occurred");
+                errorDialog.setCancelable(true);
+                errorDialog.setPositiveButton(android.R.string.ok,
                         new NoOpDialogListener2(3));
 
-                AlertDialog alert_1 = alertDialog_1.create();
-                alert_1.show();
+                AlertDialog errorAlert = errorDialog.create();
+                errorAlert.show();
                 return;
             }
             Cursor cursor = getContentResolver().query(pdfUri, null,
@@ -271,12 +271,12 @@ public class EncryptPDF extends AppCompatActivity {
                 finish();
                 break;
             case R.id.all_pdf_tools:
-                Intent pdfToolsActivity = new Intent(self, AllPdfTools.class);
-                startActivity(pdfToolsActivity);
+                Intent pdfToolsIntent = new Intent(self, AllPdfTools.class);
+                startActivity(pdfToolsIntent);
                 break;
             case R.id.search:
-                Intent mainActivity = new Intent(self, SearchPDF.class);
-                startActivity(mainActivity);
+                Intent searchIntent = new Intent(self, SearchPDF.class);
+                startActivity(searchIntent);
         }
         return super.onOptionsItemSelected(item);
     }

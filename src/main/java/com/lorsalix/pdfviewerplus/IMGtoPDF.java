@@ -137,12 +137,12 @@ public class IMGtoPDF extends AppCompatActivity {
 		
 		try {
 
-			final Bitmap b = ThumbnailUtils.extractThumbnail(fixOrientation(MediaStore.Images.Media.getBitmap(getContentResolver(), uri), uri), 200, 200);
+			final Bitmap thumbnail = ThumbnailUtils.extractThumbnail(fixOrientation(MediaStore.Images.Media.getBitmap(getContentResolver(), uri), uri), 200, 200);
 			FileOutputStream out = new FileOutputStream(new File(path));
-			b.compress(Bitmap.CompressFormat.PNG, 100, out);
+			thumbnail.compress(Bitmap.CompressFormat.PNG, 100, out);
 			out.close();
-		} catch (Exception ignored){
-			ignored.printStackTrace();
+		} catch (Exception e){
+			e.printStackTrace();
 		}
 	}
 	
@@ -162,23 +162,23 @@ public class IMGtoPDF extends AppCompatActivity {
 	 * becomes 270 degrees. Other values, including mirrored ones, and a missing or unparsable tag
 	 * return the bitmap unchanged. Returns null if the stream cannot be opened or read.
 	 */
-	public final Bitmap fixOrientation(Bitmap mBitmap, Uri photoUri){
+	public final Bitmap fixOrientation(Bitmap bitmap, Uri photoUri){
 		
 		int orientation;
 		try{
 			InputStream in=getContentResolver().openInputStream(photoUri);
-			ExifInterface ei=new ExifInterface(in);
-			orientation=ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
+			ExifInterface exif=new ExifInterface(in);
+			orientation=exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
 			in.close();
 
-			if(orientation == 6){
-				return rotateBitmap(mBitmap, 90);
-			} else if(orientation == 3){
-				return rotateBitmap(mBitmap, 180);
-			} else if(orientation == 8){
-				return rotateBitmap(mBitmap, 270);
+			if(orientation == ExifInterface.ORIENTATION_ROTATE_90){
+				return rotateBitmap(bitmap, 90);
+			} else if(orientation == ExifInterface.ORIENTATION_ROTATE_180){
+				return rotateBitmap(bitmap, 180);
+			} else if(orientation == ExifInterface.ORIENTATION_ROTATE_270){
+				return rotateBitmap(bitmap, 270);
 			}
-			return mBitmap;
+			return bitmap;
 		} catch(Exception e){
 			System.out.println(e);
 		}
@@ -198,11 +198,11 @@ public class IMGtoPDF extends AppCompatActivity {
 	 * becomes 1000, so small images are enlarged. For example, 3000x2000 (ratio 1.5) becomes
 	 * 1000x666, and 1200x1600 (ratio 0.75) becomes 750x1000.
 	 */
-	public static Bitmap scaleBitmap(Bitmap b){
+	public static Bitmap scaleBitmap(Bitmap bitmap){
 		
 		int maxWidth=1000;
 		int maxHeight=1000;
-		float ratioBitmap=(float)b.getWidth() / (float)b.getHeight();
+		float ratioBitmap=(float)bitmap.getWidth() / (float)bitmap.getHeight();
 		int finalWidth=maxWidth;
 		int finalHeight=maxHeight;
 		if(ratioBitmap > 1){
@@ -210,7 +210,7 @@ public class IMGtoPDF extends AppCompatActivity {
 		} else{
 			finalWidth=(int)((float)maxHeight * ratioBitmap);
 		}
-		return Bitmap.createScaledBitmap(b, finalWidth, finalHeight, true);
+		return Bitmap.createScaledBitmap(bitmap, finalWidth, finalHeight, true);
 	}
 	
 	@Override

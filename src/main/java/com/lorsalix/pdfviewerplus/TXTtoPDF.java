@@ -108,15 +108,15 @@ public class TXTtoPDF extends AppCompatActivity {
 
         {
             InputStreamReader fileReader = new InputStreamReader(inputStream, StandardCharsets.UTF_8);
-            SpannableStringBuilder text_string = new SpannableStringBuilder();
-            String temp;
+            SpannableStringBuilder loadedText = new SpannableStringBuilder();
+            String line;
             BufferedReader bufferedReader = new BufferedReader(fileReader);
             try {
-                while ((temp = bufferedReader.readLine()) != null) {
+                while ((line = bufferedReader.readLine()) != null) {
                     // Each line gets '\n' appended again, so any non-empty content ends with a
                     // newline. convertToPdf relies on that when it extends a page to the next line
                     // break.
-                    text_string.append(temp).append('\n');
+                    loadedText.append(line).append('\n');
                 }
                 fileReader.close();
             } catch (Exception e) {
@@ -126,7 +126,7 @@ public class TXTtoPDF extends AppCompatActivity {
             finally {
                 // Runs even when reading fails partway, so content holds whatever lines were read
                 // before the error.
-                this.content = text_string;
+                this.content = loadedText;
             }
             // The format is chosen from the suffix of the uri string, not the MIME type. Only .txt
             // is shown raw. Every other uri, including content uris without an extension, goes
@@ -160,12 +160,12 @@ public class TXTtoPDF extends AppCompatActivity {
     public final void convertToPdf() {
         if (content != null) {
             try {
-                SpannableStringBuilder abc;
+                SpannableStringBuilder pageText;
                 ArrayList<SpannableStringBuilder> pages = new ArrayList<>();
-                int count = 0, c = 0, t, l;
+                int pos = 0, c = 0, t, length;
                 for (t = 0; t < content.length(); t++)
                     c++;
-                l = c;
+                length = c;
                 // c becomes the most pages the text can need: the length rounded up to whole
                 // blocks of t = 3000 characters. Pages are made until every visible character is
                 // placed; a remainder of only line breaks or spaces makes no page.
@@ -174,40 +174,40 @@ public class TXTtoPDF extends AppCompatActivity {
                     c = c / t + 1;
                 else
                     c = c / t;
-                while (c != 0 && !content.toString().substring(count).trim().isEmpty()) {
-                    abc = new SpannableStringBuilder();
+                while (c != 0 && !content.toString().substring(pos).trim().isEmpty()) {
+                    pageText = new SpannableStringBuilder();
                     // A page takes up to 3000 characters. When the last of them isn't a space, it
                     // keeps taking characters up to and including the next '\n', so the page ends
                     // on a line break, and the next page starts after it.
                     for (int i = 0; i < t; i++) {
-                        if (count < l) {
-                            abc.append(content.charAt(count));
-                            if (i == t - 1 && content.charAt(count) != ' ')
-                                while (content.charAt(count) != '\n')
-                                    abc.append(content.charAt(++count));
-                            count++;
+                        if (pos < length) {
+                            pageText.append(content.charAt(pos));
+                            if (i == t - 1 && content.charAt(pos) != ' ')
+                                while (content.charAt(pos) != '\n')
+                                    pageText.append(content.charAt(++pos));
+                            pos++;
                         }
                     }
-                    pages.add(abc);
+                    pages.add(pageText);
                     c--;
                 }
                 PdfDocument pdf = new PdfDocument();
                 for (SpannableStringBuilder text : pages) {
                     // 595 x 842 points is A4. The translate below gives each page a 30-point
                     // margin, and the layout width is the page width minus 60.
-                    PdfDocument.PageInfo pi = new PdfDocument.PageInfo.Builder(595, 842, 1).create();
-                    PdfDocument.Page p = pdf.startPage(pi);
-                    Canvas canvas = p.getCanvas();
+                    PdfDocument.PageInfo pageInfo = new PdfDocument.PageInfo.Builder(595, 842, 1).create();
+                    PdfDocument.Page page = pdf.startPage(pageInfo);
+                    Canvas canvas = page.getCanvas();
                     TextPaint paint = new TextPaint();
                     paint.setTextSize(12);
-                    StaticLayout sl = new StaticLayout(text, paint, canvas.getWidth() - 60, Layout.Alignment.ALIGN_NORMAL, 1, 0, false);
+                    StaticLayout textLayout = new StaticLayout(text, paint, canvas.getWidth() - 60, Layout.Alignment.ALIGN_NORMAL, 1, 0, false);
                     // Restoring afterwards keeps the translate from applying to anything drawn
                     // later on this page.
                     canvas.save();
                     canvas.translate(30, 30);
-                    sl.draw(canvas);
+                    textLayout.draw(canvas);
                     canvas.restore();
-                    pdf.finishPage(p);
+                    pdf.finishPage(page);
 
                 }
                 outputFile = new File(Environment.getExternalStorageDirectory() + "/PDF Viewer Plus/Text to PDF/" + outputFileName);
@@ -247,8 +247,6 @@ public class TXTtoPDF extends AppCompatActivity {
 
         //Getting Intent
         Intent intent = getIntent();
-        intent.getAction();
-        intent.getType();
         Uri data = intent.getData();
 
         // A uri passed in by the launching intent is loaded straight away. Without one, nothing is
@@ -294,9 +292,9 @@ public class TXTtoPDF extends AppCompatActivity {
         this.clickCount++;
         System.out.println(clickCount);
         Handler handler = new Handler();
-        Runnable r = new SearchLoader(this,1);
+        Runnable resetClicks = new SearchLoader(this,1);
         if(clickCount == 1){
-            handler.postDelayed(r, 300);
+            handler.postDelayed(resetClicks, 300);
         }else if(clickCount == 2) {
             if (TXTtoPDF.isFullscreen) {
                 this.getSupportActionBar().show();
@@ -350,15 +348,15 @@ public class TXTtoPDF extends AppCompatActivity {
         int id = item.getItemId();
 
         //When options menu is clicked
-        Intent a;
+        Intent intent;
         if (id == android.R.id.home) {
             finish();
         } else if (id == R.id.all_pdf_tools) {
-            a = new Intent(this, AllPdfTools.class);
-            startActivity(a);
+            intent = new Intent(this, AllPdfTools.class);
+            startActivity(intent);
         } else if (id == R.id.search) {
-            a = new Intent(this, SearchPDF.class);
-            startActivity(a);
+            intent = new Intent(this, SearchPDF.class);
+            startActivity(intent);
         }
         // super is still called after finish() or after starting another activity.
         return super.onOptionsItemSelected(item);

@@ -87,24 +87,24 @@ public class Viewer extends AppCompatActivity implements OnLoadCompleteListener,
      * dropped. An unclosed tail is discarded. A nested '<' does not reset the buffer. Empty input
      * gives an empty list, and null input is caught and also gives an empty list.
      */
-    public static ArrayList<String> parseAngleBrackets(String myString) {
+    public static ArrayList<String> parseAngleBrackets(String text) {
         ArrayList<String> angleBracketsList = new ArrayList<String>();
         try {
 
             boolean proceed = true;
             StringBuilder tobeAdded = new StringBuilder();
-            for (int i = 0; i < myString.length(); i++) {
+            for (int i = 0; i < text.length(); i++) {
                 //Removing markers if present
-                if (myString.charAt(i) == '<') {
+                if (text.charAt(i) == '<') {
                     proceed = true;
                 } else {
-                    if (myString.charAt(i) == '>') {
+                    if (text.charAt(i) == '>') {
                         angleBracketsList.add(tobeAdded.toString());
                         tobeAdded.setLength(0);
                         proceed = false;
                     }
                     if (proceed)
-                        tobeAdded.append(myString.charAt(i));
+                        tobeAdded.append(text.charAt(i));
                 }
             }
 
@@ -132,19 +132,19 @@ public class Viewer extends AppCompatActivity implements OnLoadCompleteListener,
      * favorite.
      */
     public final boolean isInFavorites(String lookForPdfFile) {
-        boolean val = false;
+        boolean found = false;
         try {
             BufferedReader recentReader = new BufferedReader(new FileReader(new File(getFilesDir() + "/FavoritePDFData.txt")));
             String line;
             while ((line = recentReader.readLine()) != null) {
                 if (line.equals(lookForPdfFile))
-                    val = true;
+                    found = true;
             }
             recentReader.close();
         } catch (Exception err) {
             err.printStackTrace();
         }
-        return val;
+        return found;
     }
 
     /**
@@ -188,8 +188,8 @@ public class Viewer extends AppCompatActivity implements OnLoadCompleteListener,
     }
 
     @Override
-    public final void onCreate(Bundle b) {
-        super.onCreate(b);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_viewer);
 
         Constants.Pinch.MINIMUM_ZOOM = 1.0f;
@@ -198,8 +198,7 @@ public class Viewer extends AppCompatActivity implements OnLoadCompleteListener,
         prefs = getSharedPreferences("prefName", Context.MODE_PRIVATE);
 
         //---toolabr init---
-        Toolbar toolbar = findViewById(R.id.toolbar);
-        this.toolbar = toolbar;
+        toolbar = findViewById(R.id.toolbar);
         // Install the toolbar as the support action bar
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowCustomEnabled(true);
@@ -210,7 +209,6 @@ public class Viewer extends AppCompatActivity implements OnLoadCompleteListener,
         //---toolbar init---
 
         //-Standard vaiables-
-        Intent prevInent = this.getIntent();
         verticalSwipe = false;
         nightMode = false;
         freeScroll = false;
@@ -221,7 +219,7 @@ public class Viewer extends AppCompatActivity implements OnLoadCompleteListener,
         title = null;
 
         //-check if opened from intent
-        Uri data = prevInent.getData();
+        Uri data = getIntent().getData();
         if (data != null) {
             documentUri = data;
             openedFromIntent = true;
@@ -340,23 +338,23 @@ public class Viewer extends AppCompatActivity implements OnLoadCompleteListener,
      * is dropped, so each key appears once. Callers finish the activity only when this returns
      * true. A missing history file is created first.
      */
-    public final boolean saveRecentPage(Uri uri, int page_num) {
+    public final boolean saveRecentPage(Uri uri, int pageNum) {
         try {
-            File revisedFile = new File(getFilesDir() + "/RecentPDFData.txt");
-            File sample = new File(getFilesDir() + "/RECENT_TEMP.txt");
-            revisedFile.createNewFile();
+            File recentFile = new File(getFilesDir() + "/RecentPDFData.txt");
+            File tempFile = new File(getFilesDir() + "/RECENT_TEMP.txt");
+            recentFile.createNewFile();
 
-            BufferedReader reader = new BufferedReader(new FileReader(revisedFile));
-            FileWriter writer = new FileWriter(sample);
+            BufferedReader reader = new BufferedReader(new FileReader(recentFile));
+            FileWriter writer = new FileWriter(tempFile);
             String currentLine;
             int counter = 0;
 
-            String fileNameJustForCreatingCopy = uri.getPath();
+            String path = uri.getPath();
             // A URI with no path writes nothing and leaves the history unchanged, but the method
             // still returns true.
-            if (fileNameJustForCreatingCopy != null) {
+            if (path != null) {
                 //Include the file to be used as the last reference
-                writer.write("<" + fileNameJustForCreatingCopy + ">" + "<" + page_num + ">\n");
+                writer.write("<" + path + ">" + "<" + pageNum + ">\n");
                 writer.flush();
 
                 //Limit the recently opened history to the last 97 files
@@ -364,7 +362,7 @@ public class Viewer extends AppCompatActivity implements OnLoadCompleteListener,
                 //history of the last 98 files
                 while ((currentLine = reader.readLine()) != null && counter <= 96) {
                     ArrayList<String> angleBracketsUnmodified = parseAngleBrackets(currentLine);
-                    if (!angleBracketsUnmodified.get(0).equals(fileNameJustForCreatingCopy)) {
+                    if (!angleBracketsUnmodified.get(0).equals(path)) {
                         writer.write(currentLine + "\n");
                         writer.flush();
                         counter++;
@@ -372,10 +370,10 @@ public class Viewer extends AppCompatActivity implements OnLoadCompleteListener,
                 }
                 //THE FILES ARE SUCCESSFULLY MODIFIED
                 writer.close();
-                revisedFile.delete();
+                recentFile.delete();
                 //Create a new File with the same name
-                sample.createNewFile();
-                sample.renameTo(revisedFile);
+                tempFile.createNewFile();
+                tempFile.renameTo(recentFile);
             }
             reader.close();
             writer.close();
@@ -403,10 +401,10 @@ public class Viewer extends AppCompatActivity implements OnLoadCompleteListener,
                 if (isFavorite) {
                     //remove from favorite if it exists
                     try {
-                        File revisedFile = new File(getFilesDir() + "/FavoritePDFData.txt");
-                        File sample = new File(getFilesDir() + "/FAVORITES_TEMP.txt");
+                        File favoritesFile = new File(getFilesDir() + "/FavoritePDFData.txt");
+                        File tempFile = new File(getFilesDir() + "/FAVORITES_TEMP.txt");
                         ArrayList<String> fileReference = new ArrayList<>();
-                        BufferedReader favReader = new BufferedReader(new FileReader(revisedFile));
+                        BufferedReader favReader = new BufferedReader(new FileReader(favoritesFile));
                         String line;
                         while ((line = favReader.readLine()) != null) {
                             fileReference.add(line);
@@ -414,19 +412,19 @@ public class Viewer extends AppCompatActivity implements OnLoadCompleteListener,
                         favReader.close();
                         //Remove the file from the list then save everything again
                         //Delete the old file
-                        revisedFile.delete();
+                        favoritesFile.delete();
                         //Create a new File with the same name
-                        sample.createNewFile();
+                        tempFile.createNewFile();
                         //Write everything to the file
-                        FileWriter writer = new FileWriter(sample);
-                        for (String fromFile : fileReference) {
-                            if (!fromFile.equals(lookForPdfFile)) {
-                                writer.write(fromFile + "\n");
+                        FileWriter writer = new FileWriter(tempFile);
+                        for (String entry : fileReference) {
+                            if (!entry.equals(lookForPdfFile)) {
+                                writer.write(entry + "\n");
                                 writer.flush();
                             }
                         }
                         writer.close();
-                        sample.renameTo(revisedFile);
+                        tempFile.renameTo(favoritesFile);
                     } catch (Exception err) {
                         err.printStackTrace();
                         return super.onOptionsItemSelected(item);
@@ -439,9 +437,9 @@ public class Viewer extends AppCompatActivity implements OnLoadCompleteListener,
                 } else {
                     try {
                         //add to favorite
-                        File revisedFile = new File(getFilesDir() + "/FavoritePDFData.txt");
-                        File sample = new File(getFilesDir() + "/FAVORITES_TEMP.txt");
-                        BufferedReader favReader = new BufferedReader(new FileReader(revisedFile));
+                        File favoritesFile = new File(getFilesDir() + "/FavoritePDFData.txt");
+                        File tempFile = new File(getFilesDir() + "/FAVORITES_TEMP.txt");
+                        BufferedReader favReader = new BufferedReader(new FileReader(favoritesFile));
                         ArrayList<String> fileReference = new ArrayList<>();
                         String line;
                         while ((line = favReader.readLine()) != null) {
@@ -450,17 +448,17 @@ public class Viewer extends AppCompatActivity implements OnLoadCompleteListener,
                         favReader.close();
                         //Add the file at the top of the list then save everything agin
                         //Delete the old file
-                        revisedFile.delete();
+                        favoritesFile.delete();
 
                         //write the new file first, then the existing entries
-                        FileWriter writer = new FileWriter(revisedFile, true);
+                        FileWriter writer = new FileWriter(favoritesFile, true);
                         writer.write(lookForPdfFile + "\n");
                         writer.flush();
-                        for (String fromFile : fileReference) {
-                            writer.write(fromFile + "\n");
+                        for (String entry : fileReference) {
+                            writer.write(entry + "\n");
                             writer.flush();
                         }
-                        sample.renameTo(revisedFile);
+                        tempFile.renameTo(favoritesFile);
                         writer.close();
                     } catch (Exception err) {
                         err.printStackTrace();
@@ -496,15 +494,15 @@ public class Viewer extends AppCompatActivity implements OnLoadCompleteListener,
                 //UI for updating the page view
                 try {
                     View view = getLayoutInflater().inflate(R.layout.jump_to_page_textfield, null);
-                    TextInputEditText numberPage = view.findViewById(R.id.enterPageNo);
+                    TextInputEditText pageField = view.findViewById(R.id.enterPageNo);
                     // Limits input to digits. The positive button's listener receives the field to
                     // read the page number.
-                    numberPage.setInputType(InputType.TYPE_CLASS_NUMBER);
+                    pageField.setInputType(InputType.TYPE_CLASS_NUMBER);
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
                     builder.setView(view);
                     builder.setCancelable(false);
                     builder.setNegativeButton("Cancel", new FinishOnClickListener(this, 1));
-                    builder.setPositiveButton("Okay", new PdfActionClickListener(this, numberPage, 2));
+                    builder.setPositiveButton("Okay", new PdfActionClickListener(this, pageField, 2));
                     AlertDialog dialog = builder.create();
                     dialog.show();
                 } catch (Exception err) {
@@ -641,13 +639,11 @@ public class Viewer extends AppCompatActivity implements OnLoadCompleteListener,
             case 9: {
 
                 PrintManager printManager = (PrintManager) getSystemService(Context.PRINT_SERVICE);
-                Uri uri = documentUri;
-                String fileTitle = title;
                 // The print job name is the app name followed by " Document". The item is disabled
                 // for protected files in onPrepareOptionsMenu.
                 printManager.print(
                         getString(R.string.app_name) + " Document",
-                        new PdfPrintAdapter(uri, fileTitle),
+                        new PdfPrintAdapter(documentUri, title),
                         null);
                 break;
             }
@@ -746,7 +742,7 @@ public class Viewer extends AppCompatActivity implements OnLoadCompleteListener,
         String title;
         Drawable icon;
 
-        MenuItem menuItemToup = menu.findItem(1);
+        MenuItem favoritesItem = menu.findItem(1);
         String lookForPdfFile = documentUri.getPath();
         // Favorites are disabled when the file came in through intent data or has no path.
         if (!openedFromIntent && lookForPdfFile != null) {
@@ -756,25 +752,25 @@ public class Viewer extends AppCompatActivity implements OnLoadCompleteListener,
                 assert icon != null;
                 isFavorite = true;
                 //remove from favorite
-                menuItemToup.setTitle(createIconTitle(icon, title));
+                favoritesItem.setTitle(createIconTitle(icon, title));
             } else {
                 title = "Add Favorites";
                 icon = ContextCompat.getDrawable(this, R.drawable.favorite_border);
                 assert icon != null;
                 isFavorite = false;
                 //add to favorite
-                menuItemToup.setTitle(createIconTitle(icon, title));
+                favoritesItem.setTitle(createIconTitle(icon, title));
             }
         } else {
-            menuItemToup.setEnabled(false);
+            favoritesItem.setEnabled(false);
         }
         //Toggle for pausing ads.
-        MenuItem menuItem = menu.findItem(2);
+        MenuItem pauseAdsItem = menu.findItem(2);
         // Pause Ads is offered only while ads are not paused and a rewarded ad is loaded.
         if (adsPaused || rewardedAd == null) {
-            menuItem.setVisible(false);
+            pauseAdsItem.setVisible(false);
         } else {
-            menuItem.setVisible(true);
+            pauseAdsItem.setVisible(true);
         }
 
         //PRINTING IS NOT SUPPORTED FOR PROTECTED PDF FILES
@@ -788,7 +784,7 @@ public class Viewer extends AppCompatActivity implements OnLoadCompleteListener,
     /**
      * Posts its result through runOnUiThread, since views may only be touched on the UI thread.
      * Only "true", "false" and "corrupted" post a result. Any other string posts nothing. Any
-     * exception, including a null descriptor, posts variant 0.
+     * exception, including a null descriptor, shows the damaged-file dialog.
      */
     public final void checkProtection() {
         try {
