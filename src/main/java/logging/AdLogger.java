@@ -6,9 +6,9 @@ public final class AdLogger {
     private AdLogger() {
     }
 
-    /** Appends n to sb and logs the line under tag. */
-    public static void appendAndLog(StringBuilder sb, int n, String tag) {
-        sb.append(n);
-        Log.d(tag, sb.toString());
+    /** Appends count to message and logs the line under tag. */
+    public static void appendAndLog(StringBuilder message, int count, String tag) {
+        message.append(count);
+        Log.d(tag, message.toString());
     }
 }

@@ -40,7 +40,7 @@ public final class MergeTask implements Runnable {
             this.listener.pdf.runOnUiThread(new ModeTask(this.listener.pdf, 30));
             return;
         }
-        // Case 24 reads the file name from k and the listener from l.
+        // ModeTask case 24 reads the file name from value and the listener from extra.
         this.listener.pdf.runOnUiThread(new ModeTask(new ResultTask(this.output, this.fileName, this.listener, this.mode), 24));
     }
 }

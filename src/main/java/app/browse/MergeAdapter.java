@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.lorsalix.pdfviewerplus.MergePDF;
 import com.lorsalix.pdfviewerplus.R;
 
 import java.util.List;
@@ -31,7 +30,6 @@ public final class MergeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     {
         // The cast holds because onCreateViewHolder always creates a TitleViewHolder.
         TitleViewHolder viewHolder = (TitleViewHolder) holder;
-        new MergePDF();
         viewHolder.titleView.setText(String.valueOf(items.get(position).path));
     }
 

@@ -49,9 +49,9 @@ public final class MergeButtonListener implements View.OnClickListener {
                 intent.setAction(Intent.ACTION_GET_CONTENT);
                 intent.setType("application/pdf");
                 intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
-                var b = Intent.createChooser(intent, "Select Pdf");
+                var chooser = Intent.createChooser(intent, "Select Pdf");
                 // Start the activity for our result.
-                this.pdf.startActivityForResult(b, 242);
+                this.pdf.startActivityForResult(chooser, 242);
             }
             case 1 -> {
                 // The reset runs only while selection is enabled. In either branch that runs, the
@@ -82,8 +82,8 @@ public final class MergeButtonListener implements View.OnClickListener {
                     this.pdf.selectedItems.clear();
                     for (var i = 0; i < this.pdf.fileUris.size(); i++)
                         this.pdf.selectedFilePaths.add(Uri.parse(this.pdf.fileUris.get(i).path));
-                    for (var s = 0; s < this.pdf.fileNames.size(); s++)
-                        this.pdf.selectedItems.add(this.pdf.fileNames.get(s).uri);
+                    for (var j = 0; j < this.pdf.fileNames.size(); j++)
+                        this.pdf.selectedItems.add(this.pdf.fileNames.get(j).uri);
 
                     // The timestamp
                     @SuppressLint("SimpleDateFormat") var timeStamp = new SimpleDateFormat("yyyyMMdd'_'HHmmss").format(new Date());
@@ -119,8 +119,8 @@ public final class MergeButtonListener implements View.OnClickListener {
                             // stream and the file name.
                             new Thread(new MergeTask(this, output, fileName, 11)).start();
                         }
-                    } catch (Exception x) {
-                        x.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                         this.pdf.runOnUiThread(new app.browse.ModeTask(this.pdf, 30));
                     }
                 } else {

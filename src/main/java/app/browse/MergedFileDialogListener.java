@@ -1,6 +1,5 @@
 package app.browse;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -26,12 +25,12 @@ public final class MergedFileDialogListener implements DialogInterface.OnClickLi
    * 0 opens the merged file in Viewer. Any other value shares it.
    */
   public final int type;
-  public final MergePDF pdf;
+  public final MergePDF activity;
   public final String fileName;
 
-  public MergedFileDialogListener(MergePDF pdf, String fileName, int type) {
+  public MergedFileDialogListener(MergePDF activity, String fileName, int type) {
     this.type = type;
-    this.pdf = pdf;
+    this.activity = activity;
     this.fileName = fileName;
   }
 
@@ -49,7 +48,7 @@ public final class MergedFileDialogListener implements DialogInterface.OnClickLi
         // to match where the merge wrote the file.
         var file = new File(Environment.getExternalStorageDirectory() + "/PDF Viewer Plus/Merged PDF/" + fileName);
         // Now we can view our file without an issue.
-        var pdfViewerIntent = new Intent(pdf.getApplicationContext(), Viewer.class);
+        var pdfViewerIntent = new Intent(activity.getApplicationContext(), Viewer.class);
 
         // We create a Uri of our path.
         var uri = Uri.fromFile(file);
@@ -61,7 +60,7 @@ public final class MergedFileDialogListener implements DialogInterface.OnClickLi
         pdfViewerIntent.putExtra("FileName", file.getName());
 
         // Then we make a transition to the next screen
-        pdf.startActivity(pdfViewerIntent);
+        activity.startActivity(pdfViewerIntent);
       }
       default -> {
         // We share our merged file to other applications.
@@ -75,10 +74,10 @@ public final class MergedFileDialogListener implements DialogInterface.OnClickLi
         // the stack trace is printed and the file URI is shared unchanged.
         if (uri.toString().startsWith("file")) {
           try {
-            var appContext = pdf.getApplicationContext();
-            var packageName = pdf.getApplicationContext().getPackageName() + ".provider";
-            var nFile = new File(new URI(uri.toString()));
-            uri = FileProvider.getUriForFile(appContext, packageName, nFile);
+            var appContext = activity.getApplicationContext();
+            var authority = activity.getApplicationContext().getPackageName() + ".provider";
+            var file = new File(new URI(uri.toString()));
+            uri = FileProvider.getUriForFile(appContext, authority, file);
           } catch (URISyntaxException e) {
             e.printStackTrace();
           }
@@ -91,7 +90,7 @@ public final class MergedFileDialogListener implements DialogInterface.OnClickLi
         shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
 
         // Let the user pick the app to share with.
-        pdf.startActivity(Intent.createChooser(shareIntent, "Share PDF File"));
+        activity.startActivity(Intent.createChooser(shareIntent, "Share PDF File"));
       }
     }
   }

@@ -1,5 +1,6 @@
 package app.browse;
 
+import android.graphics.Color;
 import android.os.Build;
 import android.view.View;
 
@@ -80,9 +81,8 @@ public final class RowSwipeCallback extends ItemTouchHelper.Callback
         view.setTranslationY(0f);
         if ((viewHolder instanceof TitleViewHolder))
         {
-            TitleViewHolder tvh = (TitleViewHolder) viewHolder;
-            // -1 is 0xFFFFFFFF, opaque white.
-            tvh.itemView.setBackgroundColor(-1);
+            TitleViewHolder titleHolder = (TitleViewHolder) viewHolder;
+            titleHolder.itemView.setBackgroundColor(Color.WHITE);
         }
     }
 }

@@ -62,8 +62,7 @@ public final class SplitClickListener implements View.OnClickListener
                             // work without a file path.
                             PDDocument document = PDDocument.load(activity.getContentResolver().openInputStream(activity.selectedUri), "", MemoryUsageSetting.setupTempFileOnly());
                             List<PDDocument> pages = new Splitter().split(document);
-                            List<PDDocument> myList = pages;
-                            ListIterator<PDDocument> iterator = myList.listIterator();
+                            ListIterator<PDDocument> iterator = pages.listIterator();
                             //Checking for .pdf is done to avoid file name to be like this - My File.pdf.pdf1.pdf
                             if (activity.getFileName(activity.selectedUri).endsWith(".pdf"))
                             {
@@ -80,11 +79,11 @@ public final class SplitClickListener implements View.OnClickListener
                             while (iterator.hasNext())
                             {
                                 activity.clickCount++;
-                                PDDocument myDoc = iterator.next();
+                                PDDocument part = iterator.next();
                                 // FileOutputStream does not create folders, so Split PDFs must
                                 // already exist. Files with the same name are overwritten.
                                 activity.file = new File(Environment.getExternalStorageDirectory() + "/PDF Viewer Plus/Split PDFs/" + activity.fileName + activity.clickCount + ".pdf");
-                                myDoc.save(new FileOutputStream(activity.file));
+                                part.save(new FileOutputStream(activity.file));
                             }
 
                             document.close();

@@ -21,19 +21,17 @@ import com.lorsalix.pdfviewerplus.Zip;
  * opens SplitPDF.
  */
 public final class ToolMenuClickListener implements View.OnClickListener {
-    public final AllPdfTools tools;
+    public final AllPdfTools allPdfTools;
     public final int action;
 
     public ToolMenuClickListener(AllPdfTools allPdfTools, int action) {
         this.action = action;
-        this.tools = allPdfTools;
+        this.allPdfTools = allPdfTools;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
-        int i2 = this.action;
-        AllPdfTools allPdfTools = this.tools;
-        switch (i2) {
+        switch (action) {
             case 0:
                 RewardedAd rewardedAd = allPdfTools.rewardedAd;
                 // A null ad means none is loaded; the click only logs and is not retried.

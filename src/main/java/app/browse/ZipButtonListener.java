@@ -1,15 +1,12 @@
 package app.browse;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
-import android.widget.TextView;
 
 import com.lorsalix.pdfviewerplus.Zip;
 
 import java.io.File;
-import java.io.InputStream;
 
 public final class ZipButtonListener implements View.OnClickListener {
 
@@ -33,11 +30,11 @@ public final class ZipButtonListener implements View.OnClickListener {
           var intent = new Intent();
           intent.setAction(Intent.ACTION_GET_CONTENT);
           intent.setType("application/zip");
-          var b = Intent.createChooser(intent, "Select a Zip File");
+          var chooser = Intent.createChooser(intent, "Select a Zip File");
           // Start the activity for our result
-          this.zip.startActivityForResult(b, this.zip.requestCode);
-        } catch (Exception x) {
-          x.printStackTrace();
+          this.zip.startActivityForResult(chooser, this.zip.requestCode);
+        } catch (Exception e) {
+          e.printStackTrace();
         }
       }
       default -> {
@@ -57,10 +54,10 @@ public final class ZipButtonListener implements View.OnClickListener {
               return;
             }
             // Get the input stream.
-            var s = this.zip.getContentResolver().openInputStream(this.zip.selectedUri);
-            this.zip.unzip(this.zip.outputFile, s);
-          } catch (Exception x) {
-            System.out.println(x);
+            var input = this.zip.getContentResolver().openInputStream(this.zip.selectedUri);
+            this.zip.unzip(this.zip.outputFile, input);
+          } catch (Exception e) {
+            System.out.println(e);
             this.zip.statusText.setText("unsuccessful");
           }
         } else this.zip.statusText.setText("Pick a zip file");

@@ -44,8 +44,8 @@ public class MainActivity extends AppCompatActivity {
 
 		try{
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
-				PdfRenderer mPdfRenderer = new PdfRenderer(fileDescriptor);
-				mPdfRenderer.close();
+				PdfRenderer renderer = new PdfRenderer(fileDescriptor);
+				renderer.close();
 			}
 			return "false";
 		} catch (SecurityException e){
@@ -89,9 +89,9 @@ public class MainActivity extends AppCompatActivity {
 			File compressedPdfViewerDir = new File(Environment.getExternalStorageDirectory() + "/PDF Viewer Plus/Compressed PDF");
 			File mergePdfViewerDir = new File(Environment.getExternalStorageDirectory() + "/PDF Viewer Plus/Merged PDF");
 			File splitPdfViewerDir = new File(Environment.getExternalStorageDirectory() + "/PDF Viewer Plus/Split PDFs");
-			File PdfToImageViewerDir = new File(Environment.getExternalStorageDirectory() + "/PDF Viewer Plus/PDF to Image");
-			File UnCompressedViewerDir = new File(Environment.getExternalStorageDirectory() + "/PDF Viewer Plus/UnCompressed Files");
-			File TextToPdfViewerDir = new File(Environment.getExternalStorageDirectory() + "/PDF Viewer Plus/Text to PDF");
+			File pdfToImageViewerDir = new File(Environment.getExternalStorageDirectory() + "/PDF Viewer Plus/PDF to Image");
+			File unCompressedViewerDir = new File(Environment.getExternalStorageDirectory() + "/PDF Viewer Plus/UnCompressed Files");
+			File textToPdfViewerDir = new File(Environment.getExternalStorageDirectory() + "/PDF Viewer Plus/Text to PDF");
 			// This one lives in app-private storage. IMGtoPDF lists and empties it.
 			File thumbnailDir = new File(getFilesDir() + "/.Thumbnails");
 			if (!pdfViewerDir.exists()){
@@ -115,14 +115,14 @@ public class MainActivity extends AppCompatActivity {
 			if (!splitPdfViewerDir.exists()){
 				splitPdfViewerDir.mkdir();
 			}
-			if (!PdfToImageViewerDir.exists()){
-				PdfToImageViewerDir.mkdir();
+			if (!pdfToImageViewerDir.exists()){
+				pdfToImageViewerDir.mkdir();
 			}
-			if (!UnCompressedViewerDir.exists()){
-				UnCompressedViewerDir.mkdir();
+			if (!unCompressedViewerDir.exists()){
+				unCompressedViewerDir.mkdir();
 			}
-			if (!TextToPdfViewerDir.exists()){
-				TextToPdfViewerDir.mkdir();
+			if (!textToPdfViewerDir.exists()){
+				textToPdfViewerDir.mkdir();
 			}
 			// Empty record files are created so later reads of recent and favourite entries find a
 			// file.
@@ -135,14 +135,14 @@ public class MainActivity extends AppCompatActivity {
 		} catch (Exception e){
 			e.printStackTrace();
 		}
-		viewPager = (ViewPager)findViewById(R.id.viewPager);
+		viewPager = findViewById(R.id.viewPager);
 		// A limit of 3 keeps every one of the three tabs alive when switching between them.
 		viewPager.setOffscreenPageLimit(3);
-		tabLayout = (TabLayout)findViewById(R.id.tabLayout);
+		tabLayout = findViewById(R.id.tabLayout);
 		TransactionPagerAdapter adapter = new TransactionPagerAdapter(getSupportFragmentManager());
 		viewPager.setAdapter(adapter);
 		tabLayout.setupWithViewPager(viewPager);
-		tabLayout.getTabAt(0).setText("BROWSE");
+		tabLayout.getTabAt(BROWSE_TAB).setText("BROWSE");
 		tabLayout.getTabAt(1).setText("FAVORITES");
 		tabLayout.getTabAt(2).setText("RECENT");
 
@@ -151,10 +151,10 @@ public class MainActivity extends AppCompatActivity {
 		Intent intent = getIntent();
 		Uri data = intent.getData();
 		if (data != null){
-			Intent intent2 = new Intent(MainActivity.this, Viewer.class);
-			intent2.putExtra("Uri", data.toString());
-			intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			startActivity(intent2);
+			Intent viewerIntent = new Intent(MainActivity.this, Viewer.class);
+			viewerIntent.putExtra("Uri", data.toString());
+			viewerIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			startActivity(viewerIntent);
 		}
 	}
 	
@@ -215,11 +215,11 @@ public class MainActivity extends AppCompatActivity {
 			// Leaves an empty RecentPDFData.txt: an empty temp file is created, the old file is
 			// deleted, and the temp file takes its name.
 			try{
-				File file1 = new File(getFilesDir() + "/RecentPDFData.txt");
-				File file2 = new File(getFilesDir() + "/RECENT_TEMP.txt");
-				file2.createNewFile();
-				file1.delete();
-				file2.renameTo(file1);
+				File recentFile = new File(getFilesDir() + "/RecentPDFData.txt");
+				File tempFile = new File(getFilesDir() + "/RECENT_TEMP.txt");
+				tempFile.createNewFile();
+				recentFile.delete();
+				tempFile.renameTo(recentFile);
 
 			} catch (Exception e){
 				e.printStackTrace();

@@ -36,7 +36,6 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
-import java.util.List;
 
 import app.browse.FlagTouchListener;
 
@@ -74,18 +73,18 @@ public class MergePDF extends AppCompatActivity {
 	 */
 	public final boolean mergePdfFiles(ArrayList listOfPdfFiles, FileOutputStream fileOutputStream){
 
-		int cp;
+		int i;
 		try{
-			PDFMergerUtility pm = new PDFMergerUtility();
-			pm.setDestinationStream(fileOutputStream);
-			ArrayList<InputStream> os = new ArrayList();
-			for(cp = 0;cp < listOfPdfFiles.size();cp++){
-				os.add(getContentResolver().openInputStream(Uri.parse(String.valueOf(listOfPdfFiles.get(cp)))));
-				pm.addSource((InputStream)os.get(cp));
+			PDFMergerUtility merger = new PDFMergerUtility();
+			merger.setDestinationStream(fileOutputStream);
+			ArrayList<InputStream> inputStreams = new ArrayList();
+			for(i = 0;i < listOfPdfFiles.size();i++){
+				inputStreams.add(getContentResolver().openInputStream(Uri.parse(String.valueOf(listOfPdfFiles.get(i)))));
+				merger.addSource(inputStreams.get(i));
 			}
-			pm.mergeDocuments(MemoryUsageSetting.setupMainMemoryOnly());
-			for (cp = 0; cp < listOfPdfFiles.size(); cp++){
-				os.get(cp).close();
+			merger.mergeDocuments(MemoryUsageSetting.setupMainMemoryOnly());
+			for (i = 0; i < listOfPdfFiles.size(); i++){
+				inputStreams.get(i).close();
 			}
 			return true;
 		} catch (Exception e){
@@ -124,10 +123,10 @@ public class MergePDF extends AppCompatActivity {
 		recyclerView.setHasFixedSize(true);
 
 		progressDialog = new ProgressDialog(this);
-		selectFilesLabel = (TextView)findViewById(R.id.tvselectFiles);
-		selectFilesButton = (Button)findViewById(R.id.selectFiles);
-		mergeButton = (Button)findViewById(R.id.merge_button);
-		sortCheckBox = (CheckBox)findViewById(R.id.sortFiles);
+		selectFilesLabel = findViewById(R.id.tvselectFiles);
+		selectFilesButton = findViewById(R.id.selectFiles);
+		mergeButton = findViewById(R.id.merge_button);
+		sortCheckBox = findViewById(R.id.sortFiles);
 		// Ad state is read from here and stays across visits.
 		prefs = getSharedPreferences("prefName", MODE_PRIVATE);
 

@@ -163,7 +163,7 @@ public class SearchPDF extends AppCompatActivity {
             collectPdfPaths(
                     new File(Environment.getExternalStorageDirectory().getAbsolutePath()), pdfFilePaths);
         } else {
-            String[] extensions =
+            String[] mimeTypes =
                     new String[]{MimeTypeMap.getSingleton().getMimeTypeFromExtension("pdf")};
             String[] projection =
                     new String[]{
@@ -175,12 +175,12 @@ public class SearchPDF extends AppCompatActivity {
             String selection = MediaStore.Files.FileColumns.MIME_TYPE + " = ?";
             Uri uri = MediaStore.Files.getContentUri(MediaStore.VOLUME_EXTERNAL);
             try (Cursor cursor = this.getContentResolver().query(uri, projection, selection,
-                    extensions, MediaStore.Files.FileColumns.DATE_ADDED + " DESC")) {
+                    mimeTypes, MediaStore.Files.FileColumns.DATE_ADDED + " DESC")) {
                 if (cursor.moveToFirst()) {
                     // DATA holds each file's path.
-                    final int path_index = cursor.getColumnIndex(MediaStore.Files.FileColumns.DATA);
+                    final int pathIndex = cursor.getColumnIndex(MediaStore.Files.FileColumns.DATA);
                     do {
-                        pdfFilePaths.add(cursor.getString(path_index));
+                        pdfFilePaths.add(cursor.getString(pathIndex));
                     } while (cursor.moveToNext());
                     cursor.close();
                 }

@@ -158,8 +158,8 @@ public class SplitPDF extends AppCompatActivity {
         if (id == android.R.id.home) {
             finish();
         } else if (id == R.id.all_pdf_tools) {
-            Intent a = new Intent(this, AllPdfTools.class);
-            startActivity(a);
+            Intent intent = new Intent(this, AllPdfTools.class);
+            startActivity(intent);
         }
         return super.onOptionsItemSelected(item);
 

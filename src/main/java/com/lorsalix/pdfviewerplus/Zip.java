@@ -86,9 +86,9 @@ public class Zip extends AppCompatActivity {
                 }
                 file.getParentFile().mkdirs();
                 try (FileOutputStream out = new FileOutputStream(file)) {
-                    int n;
-                    while ((n = zis.read(buffer)) > 0) {
-                        out.write(buffer, 0, n);
+                    int bytesRead;
+                    while ((bytesRead = zis.read(buffer)) > 0) {
+                        out.write(buffer, 0, bytesRead);
                     }
                 }
             }
