@@ -108,29 +108,29 @@ public final class AdLoadCallback extends InterstitialAdLoadCallback {
     }
 
     @Override
-    public void onAdLoaded(InterstitialAd o) {
+    public void onAdLoaded(InterstitialAd ad) {
         // Every branch calls setAd, which does the per-mode dispatch itself.
         switch (mode) {
             case 0:
-                setAd(o);
+                setAd(ad);
                 break;
             case 1:
-                setAd(o);
+                setAd(ad);
                 break;
             case 2:
-                setAd(o);
+                setAd(ad);
                 break;
             case 3:
-                setAd(o);
+                setAd(ad);
                 break;
             case 4:
-                setAd(o);
+                setAd(ad);
                 break;
             case 5:
-                setAd(o);
+                setAd(ad);
                 break;
             default:
-                setAd(o);
+                setAd(ad);
                 break;
         }
     }

@@ -48,11 +48,11 @@ public class BrowseFragment extends Fragment {
     @Override
     public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View v = inflater.inflate(R.layout.fragment_browse, container, false);
-        browseListView = v.findViewById(R.id.browseListView);
-        loadingView = v.findViewById(R.id.loading);
-        emptyText = v.findViewById(R.id.emptyTextBrowse);
-        return v;
+        View view = inflater.inflate(R.layout.fragment_browse, container, false);
+        browseListView = view.findViewById(R.id.browseListView);
+        loadingView = view.findViewById(R.id.loading);
+        emptyText = view.findViewById(R.id.emptyTextBrowse);
+        return view;
     }
 
     @Override
@@ -97,9 +97,9 @@ public class BrowseFragment extends Fragment {
                 File pdfFile = new File(filePath);
                 // A missing path or parent makes the loop throw. The exception is caught, and the
                 // items gathered before it are still returned.
-                String filepath = pdfFile.getParent();
+                String parentPath = pdfFile.getParent();
 
-                if (filepath.equals(folderPath)) {
+                if (parentPath.equals(folderPath)) {
                     filteredItems.add(new FileItem(uri, fileName, fileSize, fileDate, false));
                 }
             }
@@ -183,13 +183,13 @@ public class BrowseFragment extends Fragment {
     }
 
     public final ArrayList<String> findPdfFiles() {
-        ArrayList<String> filelist = new ArrayList<>();
+        ArrayList<String> fileList = new ArrayList<>();
         // On API 29 and below the external storage tree is walked directly. Newer versions query
         // MediaStore by the pdf MIME type, newest DATE_ADDED first.
-        if (Build.VERSION.SDK_INT <= 29) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
             String path = Environment.getExternalStorageDirectory().getAbsolutePath();
             File dir = new File(path);
-            findPdfRecursively(dir, filelist);
+            findPdfRecursively(dir, fileList);
         } else {
             MimeTypeMap mime = MimeTypeMap.getSingleton();
             String mimeType = mime.getMimeTypeFromExtension("pdf");
@@ -205,7 +205,7 @@ public class BrowseFragment extends Fragment {
 
                     do {
                         String fileLink = cursor.getString(fileLinkColumnIndex);
-                        filelist.add(fileLink);
+                        fileList.add(fileLink);
                     } while (cursor.moveToNext());
                     cursor.close();
                 }
@@ -214,7 +214,7 @@ public class BrowseFragment extends Fragment {
                 e.printStackTrace();
             }
         }
-        return filelist;
+        return fileList;
     }
 
     @Override

@@ -12,11 +12,11 @@ public final class ByNameTextWatcher implements TextWatcher {
     public final Button button;
 
     @Override
-    public final void beforeTextChanged(CharSequence charSequence, int n, int n2, int n3) {
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     @Override
-    public final void onTextChanged(CharSequence charSequence, int n, int n2, int n3) {
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
         this.button.setText("By Name");
     }
 
@@ -25,7 +25,7 @@ public final class ByNameTextWatcher implements TextWatcher {
     }
 
     @Override
-    public final void afterTextChanged(Editable editable) {
+    public final void afterTextChanged(Editable s) {
         this.button.setText("By Name");
     }
 }

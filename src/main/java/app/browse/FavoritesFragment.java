@@ -120,7 +120,7 @@ public class FavoritesFragment extends Fragment
 
             int year = calendar.get(Calendar.YEAR);
             int day = calendar.get(Calendar.DAY_OF_MONTH);
-            return month + " " + String.valueOf(day) + ", " + year;
+            return month + " " + day + ", " + year;
         }
         catch (Exception e)
         {
@@ -140,17 +140,17 @@ public class FavoritesFragment extends Fragment
         ArrayList<FileItem> loadedItems = new ArrayList<>();
         try
         {
-            File FavoriteFile = new File(getContext().getFilesDir() + "/FavoritePDFData.txt");//Path to the FavoritePDFData File
-             File TempFavoritesFile = new File(getContext().getFilesDir() + "/FAVORITES_TEMP.txt");
+            File dataFile = new File(getContext().getFilesDir() + "/FavoritePDFData.txt");//Path to the FavoritePDFData File
+             File tempFile = new File(getContext().getFilesDir() + "/FAVORITES_TEMP.txt");
             // Not in append mode, so lines left in the temp file by a failed load are dropped.
-            Writer tmpWriter = new FileWriter(TempFavoritesFile);
+            Writer tmpWriter = new FileWriter(tempFile);
 
             // If the data file does not exist yet, this throws. The catch logs it and the list
             // stays empty.
-            BufferedReader favoritebr = new BufferedReader(new FileReader(FavoriteFile));
+            BufferedReader reader = new BufferedReader(new FileReader(dataFile));
 
             String favoriteFilePath;
-            while ((favoriteFilePath = favoritebr.readLine()) != null)
+            while ((favoriteFilePath = reader.readLine()) != null)
             {
                 // The whole line is taken as the path.
                 File favoriteFile = new File(favoriteFilePath);
@@ -168,11 +168,11 @@ public class FavoritesFragment extends Fragment
                 }
             }
             tmpWriter.close();
-            favoritebr.close();
+            reader.close();
 
             // Swaps in the filtered copy, so paths of missing files are removed for good.
-            FavoriteFile.delete();
-            TempFavoritesFile.renameTo(FavoriteFile);
+            dataFile.delete();
+            tempFile.renameTo(dataFile);
         }
         catch (Exception e)
         {

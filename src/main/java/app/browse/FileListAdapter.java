@@ -40,43 +40,43 @@ public final class FileListAdapter extends ArrayAdapter {
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
 
-        View v = convertView;
-        if (v == null) {
+        View view = convertView;
+        if (view == null) {
             if (getItemViewType(position) == 1) {
 
-                LayoutInflater vi = LayoutInflater.from(context);
-                v = vi.inflate(R.layout.row_view, parent, false);
+                LayoutInflater inflater = LayoutInflater.from(context);
+                view = inflater.inflate(R.layout.row_view, parent, false);
             } else if (getItemViewType(position) == 0) {
 
-                LayoutInflater vi = LayoutInflater.from(context);
-                v = vi.inflate(R.layout.up_item_view, parent, false);
+                LayoutInflater inflater = LayoutInflater.from(context);
+                view = inflater.inflate(R.layout.up_item_view, parent, false);
             }
 
         }
         if (getItemViewType(position) == 1) {
             FileItem item = (FileItem) items.get(position);
             Uri uri = item.uri;
-            String fname = item.name;
-            String flink = item.size;
-            String fdate = item.date;
+            String fileName = item.name;
+            String fileSize = item.size;
+            String fileDate = item.date;
 
-            TextView pdfName = (TextView) v.findViewById(R.id.pdfName);
-            pdfName.setText(fname);
+            TextView pdfName = view.findViewById(R.id.pdfName);
+            pdfName.setText(fileName);
 
-            TextView pdfSize = (TextView) v.findViewById(R.id.pdfSize);
-            pdfSize.setText(flink);
+            TextView pdfSize = view.findViewById(R.id.pdfSize);
+            pdfSize.setText(fileSize);
 
-            TextView pdfDate = (TextView) v.findViewById(R.id.pdfDate);
-            pdfDate.setText(fdate);
+            TextView pdfDate = view.findViewById(R.id.pdfDate);
+            pdfDate.setText(fileDate);
 
             // The listener is replaced on every bind, so a recycled row opens the file now shown,
             // not the one it showed before.
-            v.setOnClickListener(new FileClickListener(this, uri, fname));
+            view.setOnClickListener(new FileClickListener(this, uri, fileName));
         } else if (getItemViewType(position) == 0) {
-            v.setOnClickListener(new UpRowClickListener(this, 3));
+            view.setOnClickListener(new UpRowClickListener(this, 3));
         }
 
 
-        return v;
+        return view;
     }
 }

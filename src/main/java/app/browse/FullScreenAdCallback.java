@@ -46,17 +46,17 @@ public final class FullScreenAdCallback extends FullScreenContentCallback {
                 break;
             case 1: // CompressPDF
                 super.onAdDismissedFullScreenContent();
-                CompressPDF cp = (CompressPDF) owner;
+                CompressPDF compressPdf = (CompressPDF) owner;
                 // The slot is cleared before loading, so a new ad loaded here is the only one
                 // held.
-                cp.interstitialAd = null;
-                cp.loadInterstitialAd();
+                compressPdf.interstitialAd = null;
+                compressPdf.loadInterstitialAd();
                 break;
             case 2: // EncryptPDF
                 super.onAdDismissedFullScreenContent();
-                EncryptPDF ep = (EncryptPDF) owner;
-                ep.interstitialAd = null;
-                ep.loadInterstitialAd();
+                EncryptPDF encryptPdf = (EncryptPDF) owner;
+                encryptPdf.interstitialAd = null;
+                encryptPdf.loadInterstitialAd();
                 break;
             case 3: // MergePDF
                 // Unlike the other interstitial kinds, MergePDF does not load a new ad on dismiss.
@@ -65,21 +65,21 @@ public final class FullScreenAdCallback extends FullScreenContentCallback {
                 break;
             case 4: // PDFtoIMG
                 super.onAdDismissedFullScreenContent();
-                PDFtoIMG iv = (PDFtoIMG) owner;
-                iv.interstitialAd = null;
-                iv.loadInterstitialAd();
+                PDFtoIMG pdfToImg = (PDFtoIMG) owner;
+                pdfToImg.interstitialAd = null;
+                pdfToImg.loadInterstitialAd();
                 break;
             case 5: // SplitPDF
                 super.onAdDismissedFullScreenContent();
-                SplitPDF sp = (SplitPDF) owner;
-                sp.interstitialAd = null;
-                sp.loadInterstitialAd();
+                SplitPDF splitPdf = (SplitPDF) owner;
+                splitPdf.interstitialAd = null;
+                splitPdf.loadInterstitialAd();
                 break;
             case 6: // TXTtoPDF
                 super.onAdDismissedFullScreenContent();
-                TXTtoPDF it = (TXTtoPDF) owner;
-                it.interstitialAd = null;
-                it.loadInterstitialAd();
+                TXTtoPDF txtToPdf = (TXTtoPDF) owner;
+                txtToPdf.interstitialAd = null;
+                txtToPdf.loadInterstitialAd();
                 break;
             case 7: // Viewer
                 super.onAdDismissedFullScreenContent();
@@ -88,9 +88,9 @@ public final class FullScreenAdCallback extends FullScreenContentCallback {
             // Any kind outside 0 to 7 falls through to here and is cast to Zip.
             default: // Zip
                 super.onAdDismissedFullScreenContent();
-                Zip zp = (Zip) owner;
-                zp.interstitialAd = null;
-                zp.loadInterstitialAd();
+                Zip zip = (Zip) owner;
+                zip.interstitialAd = null;
+                zip.loadInterstitialAd();
                 break;
         }
     }

@@ -6,10 +6,10 @@ public final class NoOpClickListener implements DialogInterface.OnClickListener 
     /**
      * The int argument is ignored and every click is a no-op.
      */
-    public NoOpClickListener(int i) {
+    public NoOpClickListener(int ignoredKind) {
     }
 
-    @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
     }
 }

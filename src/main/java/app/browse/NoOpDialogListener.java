@@ -10,7 +10,7 @@ public final class NoOpDialogListener implements DialogInterface.OnClickListener
     }
 
     @Override
-    public final void onClick(DialogInterface d, int w) {
+    public final void onClick(DialogInterface dialog, int which) {
         // Intentionally does nothing
     }
 }

@@ -124,7 +124,7 @@ public class RecentFragment extends Fragment
 
             int year = calendar.get(Calendar.YEAR);
             int day = calendar.get(Calendar.DAY_OF_MONTH);
-            return month + " " + String.valueOf(day) + ", " + year;
+            return month + " " + day + ", " + year;
         }
         catch (Exception e)
         {
@@ -145,22 +145,22 @@ public class RecentFragment extends Fragment
         try
         {
             String fileName = getContext().getFilesDir() + "/RecentPDFData.txt";//Path to the RecentPDFData File
-             File RecentFile = new File(fileName);
+             File dataFile = new File(fileName);
 
-            String tempfileName = getContext().getFilesDir() + "/RECENT_TEMP.txt";//Path to the Temp RecentPDFData File
-            File TempRecentFile = new File(tempfileName);
+            String tempFileName = getContext().getFilesDir() + "/RECENT_TEMP.txt";//Path to the Temp RecentPDFData File
+            File tempFile = new File(tempFileName);
             // Not in append mode, so lines left in the temp file by a failed load are dropped.
-            Writer tmpWriter = new FileWriter(TempRecentFile);
+            Writer tmpWriter = new FileWriter(tempFile);
 
             // If the data file does not exist yet, this throws. The catch logs it and the list
             // stays empty.
-            FileReader freader = new FileReader(RecentFile);
-            BufferedReader Recentbr = new BufferedReader(freader);
+            FileReader fileReader = new FileReader(dataFile);
+            BufferedReader reader = new BufferedReader(fileReader);
 
-            String recentFilePath;
-            while ((recentFilePath = Recentbr.readLine()) != null)
+            String line;
+            while ((line = reader.readLine()) != null)
             {
-                ArrayList<String> ValueArray = new ArrayList<>();
+                ArrayList<String> fields = new ArrayList<>();
                 try
                 {
                     StringBuilder stringBuilder = new StringBuilder();
@@ -168,25 +168,25 @@ public class RecentFragment extends Fragment
                     // Collects characters from the start of the line and after each '<', up to the
                     // next '>'. Both brackets are dropped and text after the last '>' is not
                     // stored. So "<a.pdf><x>" gives ["a.pdf", "x"].
-                    for (int i = 0; i < recentFilePath.length(); i++)
+                    for (int i = 0; i < line.length(); i++)
                     {
                         //Start capturing
-                        if (recentFilePath.charAt(i) == '<')
+                        if (line.charAt(i) == '<')
                         {
                             include = true;
                         }
                         else
                         {
                             //Stop capturing
-                            if (recentFilePath.charAt(i) == '>')
+                            if (line.charAt(i) == '>')
                             {
-                                ValueArray.add(stringBuilder.toString());
+                                fields.add(stringBuilder.toString());
                                 stringBuilder.setLength(0);
                                 include = false;
                             }
                             if (include)
                             {
-                                stringBuilder.append(recentFilePath.charAt(i));
+                                stringBuilder.append(line.charAt(i));
                             }
                         }
                     }
@@ -195,9 +195,9 @@ public class RecentFragment extends Fragment
                 {
                     e.printStackTrace();
                 }
-                // The first field is the path. A line with no '>' leaves ValueArray empty, and the
+                // The first field is the path. A line with no '>' leaves fields empty, and the
                 // throw here ends the whole load through the outer catch.
-                String filePath = ValueArray.get(0);
+                String filePath = fields.get(0);
                 File recentFile = new File(filePath);
                 if (recentFile.exists())
                 {
@@ -208,15 +208,15 @@ public class RecentFragment extends Fragment
                     loadedItems.add(new FileItem(fileUri, name, size, date, false));
 
                     //Add to Temp file to not lose any data
-                    tmpWriter.write(recentFilePath + "\n");
+                    tmpWriter.write(line + "\n");
                     tmpWriter.flush();
                 }
             }
             tmpWriter.close();
-            Recentbr.close();
+            reader.close();
             // Swaps in the filtered copy, so lines for missing files are removed for good.
-            RecentFile.delete();
-            TempRecentFile.renameTo(RecentFile);
+            dataFile.delete();
+            tempFile.renameTo(dataFile);
         }
         catch (Exception e)
         {

@@ -15,17 +15,14 @@ public final class TaskRunnable implements Runnable {
         this.path = path;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
-        int i = this.action;
-        String str = this.path;
-        app.browse.ModeTask source = this.source;
-        switch (i) {
+        switch (action) {
             case 0:
-                ((PathHandler) source.j).target.handlePath(str);
+                ((PathHandler) source.j).target.handlePath(path);
                 return;
             default:
-                ((PathHandler) source.j).target.handlePath(str);
+                ((PathHandler) source.j).target.handlePath(path);
                 return;
         }
     }
