@@ -16,7 +16,7 @@ public final class FinishOnClickListener implements DialogInterface.OnClickListe
         this.viewer = viewer;
     }
 
-    @Override // android.content.DialogInterface.OnClickListener
+    @Override
     public final void onClick(DialogInterface dialog, int which) {
         // Any action other than 0 does nothing here.
         switch (this.action) {

@@ -26,8 +26,8 @@ public final class GridItemView extends FrameLayout
 
         LayoutInflater.from(activity).inflate(R.layout.item_grid,this);
 
-		doneImage = (ImageView) findViewById(R.id.done);
-        previewImage = (ImageView) findViewById(R.id.imageView);
+		doneImage = findViewById(R.id.done);
+        previewImage = findViewById(R.id.imageView);
 
 }
 

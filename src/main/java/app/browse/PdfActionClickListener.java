@@ -101,7 +101,7 @@ public final class PdfActionClickListener implements DialogInterface.OnClickList
                     // are refused, and the toast reports the page count instead.
                     if (pageNoToScrollTo.length() < 10 && Integer.parseInt(pageNoToScrollTo) >= 1 && Integer.parseInt(pageNoToScrollTo) <= Viewer.pageLimit) {
                         Viewer.currentPage = (Integer.parseInt(pageNoToScrollTo) - 1);
-                        viewer.pdfView = (PDFView) viewer.findViewById(R.id.pdfView);
+                        viewer.pdfView = viewer.findViewById(R.id.pdfView);
                         // The settings are read from Viewer's static fields at click time, so
                         // choices changed since the document opened carry over into the reload.
                         PDFView.Configurator configurator = viewer.pdfView.fromUri(viewer.documentUri);

@@ -29,7 +29,7 @@ public final class PdfShareListener implements DialogInterface.OnClickListener {
         this.fileName = fileName;
     }
 
-    @Override // android.content.DialogInterface.OnClickListener
+    @Override
     public final void onClick(DialogInterface dialog, int which) {
         switch (action) {
             case 0:

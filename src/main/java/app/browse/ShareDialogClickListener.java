@@ -32,7 +32,7 @@ public final class ShareDialogClickListener implements View.OnClickListener {
         Intent intent;
         switch (action) {
             case 0:
-                RadioButton linkRadioButton = (RadioButton) dialog.findViewById(R.id.link_radio_btn);
+                RadioButton linkRadioButton = dialog.findViewById(R.id.link_radio_btn);
                 // The link option is checked first; if neither radio button is checked, the APK
                 // path is shared.
                 if (linkRadioButton.isChecked()) {

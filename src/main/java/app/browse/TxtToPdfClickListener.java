@@ -46,14 +46,14 @@ public final class TxtToPdfClickListener implements View.OnClickListener
                 activity.label = dateFormat.format(new Date());
                 activity.outputFileName = "PDFViewer_txttopdf_" + activity.label + ".pdf";
 
-                EditText nameField = (EditText) activity.dialog.findViewById(R.id.dlg_edittext);
+                EditText nameField = activity.dialog.findViewById(R.id.dlg_edittext);
                 // Prefills the timestamped default name, which the user may edit.
                 nameField.setText(activity.outputFileName);
-                Button saveButton = (Button) activity.dialog.findViewById(R.id.save);
+                Button saveButton = activity.dialog.findViewById(R.id.save);
                 nameField.addTextChangedListener(new ByNameTextWatcher(saveButton));
                 // Save receives the EditText so it can read the chosen name.
                 saveButton.setOnClickListener(new ModeClickListener(3, activity, nameField));
-                Button cancel = (Button) activity.dialog.findViewById(R.id.cancel);
+                Button cancel = activity.dialog.findViewById(R.id.cancel);
                 // Mode 3 has no case of its own and falls to default.
                 cancel.setOnClickListener(new TxtToPdfClickListener(activity, 3));
                 break;

@@ -29,9 +29,9 @@ public final class ViewerRunnable implements Runnable {
                 dialog.setContentView(R.layout.enter_password);
                 // Width and height wrap the content, so the window sizes to the dialog layout.
                 dialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                Button exitButton = (Button) dialog.findViewById(R.id.exit);
+                Button exitButton = dialog.findViewById(R.id.exit);
                 exitButton.setOnClickListener(new PasswordDialogClickListener(this, dialog, 0));
-                Button okButton = (Button) dialog.findViewById(R.id.ok);
+                Button okButton = dialog.findViewById(R.id.ok);
                 okButton.setOnClickListener(new PasswordDialogClickListener(this, dialog, 1));
                 dialog.show();
                 return;

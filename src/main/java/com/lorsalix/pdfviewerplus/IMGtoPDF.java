@@ -69,16 +69,16 @@ public class IMGtoPDF extends AppCompatActivity {
 		actionBar.setDisplayHomeAsUpEnabled(true);
 		actionBar.setTitle("Image to PDF");
 		
-		gridView=(GridView)findViewById(R.id.gridView);
-		bottomLayout=(LinearLayout)findViewById(R.id.ll);
-		removeSelectedButton=(Button)findViewById(R.id.remove_selected);
-		removeAllButton=(Button)findViewById(R.id.remove_all);
-		convertToPdfButton=(Button)findViewById(R.id.convert_to_pdf);
+		gridView=findViewById(R.id.gridView);
+		bottomLayout=findViewById(R.id.ll);
+		removeSelectedButton=findViewById(R.id.remove_selected);
+		removeAllButton=findViewById(R.id.remove_all);
+		convertToPdfButton=findViewById(R.id.convert_to_pdf);
 
 		selectedImages=new ArrayList();
 		bottomLayout.setVisibility(View.GONE);
 		progressDialog=new ProgressDialog(this);
-		emptyTextView=(TextView)findViewById(R.id.emptyText);
+		emptyTextView=findViewById(R.id.emptyText);
 		// Thumbnails left from an earlier visit are deleted on every create, so the grid starts
 		// empty. MainActivity creates this directory on launch.
 		thumbnailDir=new File(getFilesDir() + "/.Thumbnails");
@@ -91,12 +91,12 @@ public class IMGtoPDF extends AppCompatActivity {
 		imageAdapter=new ImageGridAdapter(imagePaths, this);
 		gridView.setAdapter(imageAdapter);
 		gridView.setOnItemClickListener(new ImageGridClickListener(this, 2));
-		loadingBar=(ProgressBar)findViewById(R.id.loading);
+		loadingBar=findViewById(R.id.loading);
 		removeSelectedButton.setOnClickListener(new ActionClickListener(this, 0));
 		removeAllButton.setOnClickListener(new ActionClickListener(this, 1));
 		convertToPdfButton.setOnClickListener(new ActionClickListener(this, 2));
 
-		pickImageButton=(FloatingActionButton)findViewById(R.id.pickImage);
+		pickImageButton=findViewById(R.id.pickImage);
 
 		pickImageButton.setOnClickListener(new ActionClickListener(this, 3));
 		// The loading bar stays hidden until a pick result arrives.

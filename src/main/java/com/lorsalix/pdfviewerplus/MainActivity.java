@@ -191,8 +191,8 @@ public class MainActivity extends AppCompatActivity {
 			// The layout is applied after setContentView so the dialog wraps its content.
 			dialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			dialog.show();
-			Button share = (Button) dialog.findViewById(R.id.share);
-			Button cancel = (Button) dialog.findViewById(R.id.cancel);
+			Button share = dialog.findViewById(R.id.share);
+			Button cancel = dialog.findViewById(R.id.cancel);
 			
 			share.setOnClickListener(new ShareDialogClickListener(this, dialog, 0));
 			cancel.setOnClickListener(new ShareDialogClickListener(this, dialog, 1));

@@ -108,7 +108,7 @@ public class MergePDF extends AppCompatActivity {
 		fileUris = new ArrayList();
 		fileNames = new ArrayList();
 		
-		RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+		RecyclerView recyclerView = findViewById(R.id.recyclerView);
 		recyclerView.setLayoutManager(new LinearLayoutManager(this));
 		fileListAdapter = new MergeAdapter();
 		// The adapter shares these list objects with the activity, so later edits to fileUris and
@@ -135,7 +135,7 @@ public class MergePDF extends AppCompatActivity {
 		sortCheckBox.setOnClickListener(new MergeButtonListener(this, 1));
 		mergeButton.setOnClickListener(new MergeButtonListener(this, 2));
 
-		adView = (AdView) findViewById(R.id.adView);
+		adView = findViewById(R.id.adView);
 		bannerAdRequest = new AdRequest.Builder().build();
 		adView.setVisibility(View.GONE);
 		// The banner starts hidden. It is loaded only when there have been at most 4 recorded ad
