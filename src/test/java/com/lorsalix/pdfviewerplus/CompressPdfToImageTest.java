@@ -44,7 +44,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.util.function.BooleanSupplier;
 
-/** Issue 5, jobs 4 (compress) and 5 (PDF to images), driven through their screens. */
+/** Compress and PDF to images, driven through their screens. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CompressPdfToImageTest {

@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Issue 3: the main screen, its three tabs, the main menu and Search. */
+/** The main screen, its three tabs, the main menu and Search. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 

@@ -52,7 +52,7 @@ import java.util.List;
 import app.browse.TitleViewHolder;
 import app.browse.UriHolder;
 
-/** Issue 5 jobs 1-3: merge, split and encrypt, driven through their screens. */
+/** Merge, split and encrypt, driven through their screens. */
 @RunWith(RobolectricTestRunner.class)
 public class MergeSplitEncryptTest {
 
